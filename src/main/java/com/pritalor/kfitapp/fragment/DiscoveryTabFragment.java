@@ -444,7 +444,7 @@ public class DiscoveryTabFragment extends ProgressEnabledFragment
     private void executeGetCategoriesRequest() {
         displayLoadingView();
 
-        KFRetrofitRequest<Category[]> retrofitRequest = KFAPIManager.getCategoriesRequest(getContext(), NewCacheManager.getUserCityWithFallback());
+        KFRetrofitRequest<Category[], ?> retrofitRequest = KFAPIManager.getCategoriesRequest(getContext(), NewCacheManager.getUserCityWithFallback());
         // Served from cache while the entry is younger than DEFAULT_CACHE_EXPIRY_DURATION,
         // otherwise loaded from the network.
         mSpiceManager.getFromCacheAndLoadFromNetworkIfExpired(

@@ -567,7 +567,7 @@ public class SearchMapTabFragment extends ProgressEnabledFragment
         // fragment lifecycle.
         presenter.present()
                 .compose(this.<List<OutletLite>>bindToLifecycle())
-                .subscribe(Actions.<List<OutletLite>>empty(), Logger.<Throwable>logException());
+                .subscribe(Actions.empty(), Logger.<Throwable>logException());
     }
 
     /**

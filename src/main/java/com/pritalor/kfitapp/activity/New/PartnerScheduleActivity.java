@@ -284,12 +284,12 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
     private int[] getSectionIndices() {
       ArrayList<Integer> sectionIndices = new ArrayList<>();
       ScheduleInfo transactionInfoStart = scheduleInfoArrayList.get(0);
-      Date dateStart = DateTimeUtil.parseRFC3339DateTime(transactionInfoStart.getStart_datetime());
+      long dateStart = DateTimeUtil.parseRFC3339DateTime(transactionInfoStart.getStart_datetime());
       String temp = DateTimeUtil.toRFC3339DateOnly(dateStart, mTimezone);
       sectionIndices.add(0);
       for (int i = 1; i < scheduleInfoArrayList.size(); i++) {
         ScheduleInfo item = scheduleInfoArrayList.get(i);
-        Date date = DateTimeUtil.parseRFC3339DateTime(item.getStart_datetime());
+        long date = DateTimeUtil.parseRFC3339DateTime(item.getStart_datetime());
         String displayDate = DateTimeUtil.toRFC3339DateOnly(date, mTimezone);
         boolean isSameDate = StringUtils.equals(displayDate, temp);
         if (!isSameDate) {
@@ -308,7 +308,7 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
       String[] content = new String[sectionIndices.length];
       for (int i = 0; i < sectionIndices.length; i++) {
         ScheduleInfo transaction = scheduleInfoArrayList.get(sectionIndices[i]);
-        Date date = DateTimeUtil.parseRFC3339DateTime(transaction.getStart_datetime());
+        long date = DateTimeUtil.parseRFC3339DateTime(transaction.getStart_datetime());
         String section = DateTimeUtil.toRFC3339DateOnly(date, mTimezone);
         content[i] = section;
       }
@@ -438,7 +438,7 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
       ScheduleInfo scheduleInfo = scheduleInfoArrayList.get(position);
       // Converted to a date in the city timezone so it compares with today and tomorrow computed
       // the same way.
-      Date temp = DateTimeUtil.parseRFC3339DateTime(scheduleInfo.getStart_datetime());
+      long temp = DateTimeUtil.parseRFC3339DateTime(scheduleInfo.getStart_datetime());
       String date = DateTimeUtil.toRFC3339DateOnly(temp, mTimezone);
       if (StringUtils.equalsIgnoreCase(date, mTodayDate)) {
         holder.dateTextView.setText(R.string.today);
@@ -459,7 +459,7 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
     @Override public long getHeaderId(int position) {
       for (int i = 0; i < sectionContent.length; i++) {
         ScheduleInfo transaction = scheduleInfoArrayList.get(position);
-        Date date = DateTimeUtil.parseRFC3339DateTime(transaction.getStart_datetime());
+        long date = DateTimeUtil.parseRFC3339DateTime(transaction.getStart_datetime());
         String temp = DateTimeUtil.toRFC3339DateOnly(date, mTimezone);
         if (StringUtils.equals(temp, sectionContent[i])) {
           return sectionIndices[i];

@@ -1071,7 +1071,7 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
      */
     private void executeScheduleInfoRequest() {
         displayLoadingView();
-        KFRetrofitRequest<ScheduleInfo> request = KFAPIManager.getScheduleDetailV3Request(
+        KFRetrofitRequest<ScheduleInfo, ?> request = KFAPIManager.getScheduleDetailV3Request(
                 getApplicationContext(), mScheduleV3Id, mCity, mLatitude, mLongitude);
         mSpiceManager.execute(request, new RequestListener<ScheduleInfo>() {
             @Override
@@ -1108,7 +1108,7 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
     private void executeGetCurrentReservationListRequest() {
 
         displayLoadingView();
-        KFRetrofitRequest<ReservationListing> request = KFAPIManager.getCurrentReservationListRequest(
+        KFRetrofitRequest<ReservationListing, ?> request = KFAPIManager.getCurrentReservationListRequest(
                 getApplicationContext()
         );
         // A null cache key with an expiry of -1 means the reservation list is not served from
@@ -1154,7 +1154,7 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
         // failure.
         mDummyView.setEnabled(false);
 
-        KFRetrofitRequest<Favourite> request = KFAPIManager.addFavoriteRequest(
+        KFRetrofitRequest<Favourite, ?> request = KFAPIManager.addFavoriteRequest(
                 getApplicationContext(), mCompany);
         mSpiceManager.execute(request, new RequestListener<Favourite>() {
             @Override
@@ -1186,7 +1186,7 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
             return;
         }
         mDummyView.setEnabled(false);
-        KFRetrofitRequest<Response> request = KFAPIManager.deleteFavoriteRequest(getApplicationContext(),
+        KFRetrofitRequest<Response, ?> request = KFAPIManager.deleteFavoriteRequest(getApplicationContext(),
                 mCompany);
         mSpiceManager.execute(request, new RequestListener<Response>() {
             @Override
@@ -1218,7 +1218,7 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
      * Update user's profile request to update his / her phone number
      */
     private void executeUpdateUserProfileRequest(String firstName, String lastName, String phoneNumber, String email){
-        KFRetrofitRequest<User> request = KFAPIManager.updateUserProfileRequest(
+        KFRetrofitRequest<User, ?> request = KFAPIManager.updateUserProfileRequest(
                 this,
                 firstName, lastName, phoneNumber, email,
                 null, null, null);

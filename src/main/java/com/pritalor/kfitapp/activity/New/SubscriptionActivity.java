@@ -324,7 +324,7 @@ public class SubscriptionActivity extends BaseActivity implements
 
         showProgressDialog();
 
-        KFRetrofitRequest<ClientToken> request = KFAPIManager.getObtainClientTokenRequest(getApplicationContext());
+        KFRetrofitRequest<ClientToken, ?> request = KFAPIManager.getObtainClientTokenRequest(getApplicationContext());
         mSpiceManager.execute(request, new RequestListener<ClientToken>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -445,7 +445,7 @@ public class SubscriptionActivity extends BaseActivity implements
     private void executeApplyPromoCodeRequest(final String promoCode) {
         showProgressDialog();
 
-        KFRetrofitRequest<ApplyPromoCodeResponse> request = KFAPIManager.getApplyPromoCodeRequest(getApplicationContext(), promoCode, true);
+        KFRetrofitRequest<ApplyPromoCodeResponse, ?> request = KFAPIManager.getApplyPromoCodeRequest(getApplicationContext(), promoCode, true);
         mSpiceManager.execute(request, new RequestListener<ApplyPromoCodeResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -511,7 +511,7 @@ public class SubscriptionActivity extends BaseActivity implements
 
     private void executeGetPaymentMethodsRequest() {
         showProgressDialog();
-        KFRetrofitRequest<PaymentMethod[]> request = KFAPIManager.getPaymentMethodsRequest(getApplicationContext());
+        KFRetrofitRequest<PaymentMethod[], ?> request = KFAPIManager.getPaymentMethodsRequest(getApplicationContext());
         mSpiceManager.execute(request, new RequestListener<PaymentMethod[]>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -538,7 +538,7 @@ public class SubscriptionActivity extends BaseActivity implements
     private void executeSubscriptionRequest(final SubscriptionPlan subscriptionPlan, final PaymentMethod paymentMethod,
                                             final String promoCode) {
         showProgressDialog();
-        KFRetrofitRequest<CreateSubscriptionResponse> request = KFAPIManager.getCreateSubscriptionRequest(this, subscriptionPlan, paymentMethod, promoCode);
+        KFRetrofitRequest<CreateSubscriptionResponse, ?> request = KFAPIManager.getCreateSubscriptionRequest(this, subscriptionPlan, paymentMethod, promoCode);
         mSpiceManager.execute(request, new RequestListener<CreateSubscriptionResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -578,7 +578,7 @@ public class SubscriptionActivity extends BaseActivity implements
      */
     private void executeAddPaymentMethodsRequest(String nonce, String paymentMethod) {
         showProgressDialog();
-        KFRetrofitRequest<PaymentMethod[]> request = mPaymentManager.addPaymentMethodRequest(this, nonce, paymentMethod);
+        KFRetrofitRequest<PaymentMethod[], ?> request = mPaymentManager.addPaymentMethodRequest(this, nonce, paymentMethod);
         mSpiceManager.execute(request, new RequestListener<PaymentMethod[]>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {

@@ -138,23 +138,23 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
                 selectedActivityTypes = AnalyticsHelper.concatenateValues(filterState.getSelectedActivityTypeIds(), ',', null);
             }
 
-            List<String> selectedCategoryIds = (filterState == null) ? Collections.<String>emptyList() : filterState.getSelectedCategoryIds();
+            List<Integer> selectedCategoryIds = (filterState == null) ? Collections.<Integer>emptyList() : filterState.getSelectedCategoryIds();
             // Ids are de-duplicated through a HashSet, so their order in the joined string is not
             // the selection order. An empty selection leaves the field null. The category, tag,
             // town and near-me filters below all follow this pattern.
-            Set<String> uniqueCategoryIds = new HashSet<>(selectedCategoryIds);
+            Set<Integer> uniqueCategoryIds = new HashSet<>(selectedCategoryIds);
             if (uniqueCategoryIds.size() > 0) {
                 mSelectedCategoryIds = AnalyticsHelper.concatenateValues(uniqueCategoryIds, ',', null);
             }
 
-            List<String> selectedTagIds = (filterState == null) ? Collections.<String>emptyList() : filterState.getSelectedTagIds();
-            Set<String> uniqueTagIds = new HashSet<>(selectedTagIds);
+            List<Integer> selectedTagIds = (filterState == null) ? Collections.<Integer>emptyList() : filterState.getSelectedTagIds();
+            Set<Integer> uniqueTagIds = new HashSet<>(selectedTagIds);
             if (uniqueTagIds.size() > 0) {
                 mSelectedTagIds = AnalyticsHelper.concatenateValues(uniqueTagIds, ',', null);
             }
 
-            List<String> selectedTownIds = (filterState == null) ? Collections.<String>emptyList() : filterState.getSelectedTownIds();
-            Set<String> uniqueTownIds = new HashSet<>(selectedTownIds);
+            List<Integer> selectedTownIds = (filterState == null) ? Collections.<Integer>emptyList() : filterState.getSelectedTownIds();
+            Set<Integer> uniqueTownIds = new HashSet<>(selectedTownIds);
             if (uniqueTownIds.size() > 0) {
                 mSelectedTownIds = AnalyticsHelper.concatenateValues(uniqueTownIds, ',', null);
             }

@@ -1,0 +1,25 @@
+package com.pritalor.kfitapp.model;
+
+/**
+ * One label and value row of an activity's details.
+ */
+public class ScheduleLabelValue {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
