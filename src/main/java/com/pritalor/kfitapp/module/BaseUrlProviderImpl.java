@@ -1,7 +1,7 @@
 package com.pritalor.kfitapp.module;
 
 /**
- * Returns fixed hosts, so every call yields the same two URLs.
+ * Returns the two hosts; the system properties kfit.baseUrl and kfit.faveBaseUrl point them elsewhere.
  */
 public class BaseUrlProviderImpl implements BaseUrlProvider {
 
@@ -11,11 +11,11 @@ public class BaseUrlProviderImpl implements BaseUrlProvider {
 
     @Override
     public String baseUrl() {
-        return BASE_URL_PROD;
+        return System.getProperty("kfit.baseUrl", BASE_URL_PROD);
     }
 
     @Override
     public String faveBaseUrl() {
-        return FAVE_BASE_URL_PROD;
+        return System.getProperty("kfit.faveBaseUrl", FAVE_BASE_URL_PROD);
     }
 }

@@ -1,0 +1,205 @@
+package com.pritalor.kfitapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritalor.kfitapp.activity.LaunchActivity;
+import com.pritalor.kfitapp.activity.New.LoginActivity;
+import com.pritalor.kfitapp.activity.TabFragmentActivity;
+import com.pritalor.kfitapp.network.KFRetrofitSpiceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import kfitserver.KfitServer;
+
+/**
+ * The app's host under Robolectric, for the job tests and the start program: RoboSpice's service bound for
+ * the app (whose replacement server HostDataController started), and helpers that let background work
+ * finish, act on views and read the screen.
+ */
+public final class AppHost {
+    public static final String USER_EMAIL = "ann@example.com";
+    public static final String USER_PASSWORD = "secret123";
+
+    public final KfitServer server;
+    private final ServiceController<KFRetrofitSpiceService> mSpiceService;
+
+    private AppHost(HostDataController app) {
+        server = app.server;
+        mSpiceService = Robolectric.buildService(KFRetrofitSpiceService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KFRetrofitSpiceService.class),
+                mSpiceService.get().onBind(new Intent(app, KFRetrofitSpiceService.class)));
+    }
+
+    /** Call in @Before, before the first screen starts. */
+    public static AppHost start() {
+        return new AppHost((HostDataController) RuntimeEnvironment.getApplication());
+    }
+
+    /** Call in @After. */
+    public void stop() {
+        mSpiceService.destroy();
+        server.stop();
+    }
+
+    /** The launcher, as the system starts it. */
+    public static LaunchActivity launch() {
+        return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    }
+
+    /** From the launcher through the login screen with the seeded user, to the tab host. */
+    public static TabFragmentActivity signIn() {
+        LaunchActivity launch = launch();
+        tap(launch, R.id.launch_tv_login);
+        LoginActivity login = next(launch, LoginActivity.class);
+        type(login, R.id.login_et_email, USER_EMAIL);
+        type(login, R.id.login_et_password, USER_PASSWORD);
+        tap(login, R.id.login_btn_login);
+        return next(login, TabFragmentActivity.class);
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the screen of the given activity to show the text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                () -> screen(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Waits until the activity starts another, then creates and resumes that one from its intent. */
+    public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        waitFor("an activity started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static View view(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        return view;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        click(view(activity, id));
+    }
+
+    /** Clicks the view, or the nearest clickable view around it, as a finger on it would. */
+    public static void click(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent parent = target.getParent();
+            target = (View) parent;
+        }
+        (target.isClickable() ? target : view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with the given text; one that is a button itself (or a tab's label) comes first. */
+    public static View findByText(View root, String text) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(root, text, found);
+        for (View view : found) {
+            if (view.isClickable() || (view.getParent() instanceof View && ((View) view.getParent()).isClickable())) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View root, String text, java.util.List<View> found) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) found.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), text, found);
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of the shown views, one per line, with the id name of each view that has one. */
+    public static String screen(View root) {
+        StringBuilder out = new StringBuilder();
+        print(root, out);
+        return out.toString();
+    }
+
+    private static void print(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view.getParent();
+            if (Math.abs(view.getLeft() - pager.getScrollX()) >= Math.max(1, pager.getWidth())) return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = view instanceof EditText && ((EditText) view).length() == 0
+                    ? ((EditText) view).getHint() : ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String name = idName(view);
+                String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "";
+                out.append(name.isEmpty() ? "" : "[" + name + "] ").append(text).append(state).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), out);
+        }
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) return "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
+    }
+}
