@@ -197,7 +197,7 @@ public class MyKFitTabFragment extends ProgressEnabledFragment {
 
         @Override
         public Fragment getItem(int position) {
-            if (position == 0) {
+            if (position == 1) {
                 return mFavouritesFragment;
             }
             return mReservationsFragment;
