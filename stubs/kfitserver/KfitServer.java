@@ -100,6 +100,8 @@ public final class KfitServer {
         http.createContext("/", this::handle);
     }
 
+    private final List<String> received = new ArrayList<>();
+
     /**
      * Starts a server on a free loopback port, seeded from seed.json.
      */
@@ -122,6 +124,13 @@ public final class KfitServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Every request received so far, as "METHOD /path body", oldest first.
+     */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
     }
 
     public synchronized void setBilling(Billing billing) {
@@ -168,6 +177,7 @@ public final class KfitServer {
         List<String> cookie = ex.getRequestHeaders().get("Cookie");
         r.user = cookie == null ? null : session(String.join(";", cookie));
         String method = ex.getRequestMethod();
+        received.add(method + " " + path + " " + text);
         Matcher fave = FAVE.matcher(path);
         if (method.equals("GET") && fave.matches()) {
             String name = s.chat_departments.get(decode(fave.group(1)));

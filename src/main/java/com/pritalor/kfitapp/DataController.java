@@ -2,6 +2,7 @@ package com.pritalor.kfitapp;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.FacebookSdk;
@@ -18,12 +19,16 @@ import com.pritalor.kfitapp.module.BaseUrlProviderImpl;
 import com.pritalor.kfitapp.module.NetworkModule;
 import com.pritalor.kfitapp.network.KFRetrofitSpiceService;
 import com.pritalor.kfitapp.network.UnifiedSpiceManager;
+import com.pritalor.kfitapp.service.GCMRegistrationIntentService;
+import com.pritalor.kfitapp.util.Logger;
+import com.pritalor.kfitapp.util.UnifiedLocationProvider;
 import com.pritalor.kfitapp.util.UserFetcher;
 
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,6 +72,20 @@ public class DataController extends Application {
                 .networkModule(new NetworkModule())
                 .build();
         mApplicationComponent.inject(this);
+        GCMRegistrationIntentService.startGCMRegistration(this);
+        // Each location the app learns is posted for the user and this device's push registration.
+        UnifiedLocationProvider.getInstance().addLocationCallbacks(new UnifiedLocationProvider.LocationCallback() {
+            @Override
+            public void onReceivedCurrentLocation(Location location) {
+                mApplicationComponent.getUserLocationSender().call(location)
+                        .subscribe(Actions.empty(), new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Logger.locallyLogException(throwable);
+                            }
+                        });
+            }
+        });
     }
 
     public ApplicationComponent getApplicationComponent() {
