@@ -823,8 +823,11 @@ public final class KfitServer {
     }
 
     private Map<String, Object> reservationJson(Reservation x) {
+        JsonObject l = x.user.location;
+        String[] at = l != null && str(l, "latitude") != null ? new String[]{str(l, "latitude"), str(l, "longitude")}
+                : city(x.user.city).coordinates.split(",");
         return m("id", x.id, "status", x.status, "start_datetime", fmt(x.session.start), "end_datetime", fmt(x.session.end),
-                "early_cancellation_date", fmt(freeUntil(x.session)), "class_session", sessionJson(x.session, x.user, null, null),
+                "early_cancellation_date", fmt(freeUntil(x.session)), "class_session", sessionJson(x.session, x.user, at[0], at[1]),
                 "is_late_to_cancel", ZonedDateTime.now().isAfter(freeUntil(x.session)), "slots_reserved", x.slots,
                 "reservation_type", x.type, "reviewed", x.reviewed, "late_cancelled", x.late);
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.pritalor.kfitapp.activity.LaunchActivity;
 import com.pritalor.kfitapp.activity.New.LoginActivity;
 import com.pritalor.kfitapp.activity.TabFragmentActivity;
 import com.pritalor.kfitapp.network.KFRetrofitSpiceService;
+import com.pritalor.kfitapp.network.UnifiedSpiceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,9 @@ public final class AppHost {
 
     /** Call in @After. */
     public void stop() {
+        for (UnifiedSpiceManager manager : ((HostDataController) RuntimeEnvironment.getApplication()).spiceManagers) {
+            manager.stop();
+        }
         mSpiceService.destroy();
         server.stop();
     }
@@ -110,6 +115,44 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Hands the finished activity's result to the activity that started it for a result. */
+    public static void result(Activity caller, final Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the tab host's tab at the index (0 home, 1 discover, 2 schedule, 3 my-kfit, 4 more). */
+    public static void tab(TabFragmentActivity tabs, int index) {
+        click(((TabLayout) view(tabs, R.id.tabLayout)).getTabAt(index).view);
+    }
+
+    /** The page of the tab host's tab at the index, once the pager has made it. */
+    public static View tabPage(TabFragmentActivity tabs, int index) {
+        android.support.v4.app.Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+        if (tab == null || tab.getView() == null) throw new AssertionError("tab " + index + " has no page");
+        return tab.getView();
+    }
+
+    /** Taps the shown view with the text inside root (see findByText). */
+    public static void tapText(View root, String text) {
+        View view = findByText(root, text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        click(view);
+    }
+
+    /** Opens the More tab and taps the row with the title, scrolling the list down to it as a finger would. */
+    public static void moreRow(TabFragmentActivity tabs, String title) {
+        tab(tabs, 4);
+        android.widget.ListView list = (android.widget.ListView) view(tabs, R.id.more_lv_content);
+        for (int i = 0; findByText(list, title) == null; i++) {
+            if (i >= list.getCount()) throw new AssertionError("no More row " + title);
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        clickItem(findByText(list, title));
+    }
+
     public static View view(Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
@@ -139,6 +182,45 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the row of the list or grid that holds the view, as a finger on it would. */
+    public static void clickItem(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String mApiCookie;
+
+    /** Calls the server as the seeded user, in a session of its own (to arrange or read state); returns the body. */
+    public String api(String method, String path, String json) {
+        if (mApiCookie == null) {
+            mApiCookie = "";
+            mApiCookie = send("POST", "/api/sessions", "{\"session\":{\"email\":\"" + USER_EMAIL + "\",\"password\":\"" + USER_PASSWORD + "\"}}")[0];
+        }
+        return send(method, path, json)[1];
+    }
+
+    private String[] send(String method, String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Cookie", mApiCookie);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            boolean ok = c.getResponseCode() < 400;
+            String body = new String((ok ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            if (!ok) throw new AssertionError(method + " " + path + ": " + body);
+            return new String[]{c.getHeaderField("Set-Cookie"), body};
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The shown view with the given text; one that is a button itself (or a tab's label) comes first. */
     public static View findByText(View root, String text) {
         java.util.List<View> found = new java.util.ArrayList<>();
@@ -166,6 +248,12 @@ public final class AppHost {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Waits for a dialog on top that shows the text, and returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitFor("a dialog saying " + text, () -> dialog() != null && screen(dialog().getWindow().getDecorView()).contains(text));
+        return dialog();
+    }
+
     /** The texts of the shown views, one per line, with the id name of each view that has one. */
     public static String screen(View root) {
         StringBuilder out = new StringBuilder();
@@ -175,10 +263,7 @@ public final class AppHost {
 
     private static void print(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getParent() instanceof ViewPager) {
-            ViewPager pager = (ViewPager) view.getParent();
-            if (Math.abs(view.getLeft() - pager.getScrollX()) >= Math.max(1, pager.getWidth())) return;
-        }
+        if (view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view)) return;
         if (view instanceof TextView) {
             CharSequence text = view instanceof EditText && ((EditText) view).length() == 0
                     ? ((EditText) view).getHint() : ((TextView) view).getText();
@@ -191,6 +276,17 @@ public final class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), out);
+        }
+    }
+
+    /** Whether the page is the pager's current one (a smooth scroll to it never runs its frames here). */
+    private static boolean isCurrentPage(ViewPager pager, View page) {
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page.getLayoutParams()) == pager.getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

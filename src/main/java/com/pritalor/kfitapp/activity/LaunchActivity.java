@@ -49,7 +49,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.HttpException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pritalor.kfitapp.AppConstants;
 import com.pritalor.kfitapp.R;
@@ -46,6 +47,7 @@ public class TabFragmentActivity extends BaseActivity {
     TabLayout tabLayout;
 
     private final Fragment[] mTabs = new Fragment[5];
+    private boolean mFirstTabShown;
     private final ScreenNameSender mScreenNameSender = new ScreenNameSenderImpl();
     private final BroadcastReceiver mScrollReceiver = new BroadcastReceiver() {
         @Override
@@ -71,6 +73,8 @@ public class TabFragmentActivity extends BaseActivity {
         mTabs[3] = MyKFitTabFragment.newInstance(new Bundle(extras));
         mTabs[4] = new MoreTabFragment();
 
+        // All tabs stay attached: a tab builds its pages once, or when it is shown while attached.
+        viewPager.setOffscreenPageLimit(mTabs.length - 1);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -152,6 +156,20 @@ public class TabFragmentActivity extends BaseActivity {
         @Override
         public int getCount() {
             return mTabs.length;
+        }
+
+        /**
+         * A tab loads when it is made visible while attached; the first tab was made visible before the pager
+         * attached it, so it is told again once it is.
+         */
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            Fragment tab = mTabs[viewPager.getCurrentItem()];
+            if (!mFirstTabShown && tab.isAdded()) {
+                mFirstTabShown = true;
+                tab.setMenuVisibility(true);
+            }
         }
 
         @Override

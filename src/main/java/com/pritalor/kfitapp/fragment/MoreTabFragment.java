@@ -126,7 +126,7 @@ public class MoreTabFragment extends BaseFragment implements View.OnClickListene
                 AnalyticsTracker.sendTrackingEvent(getActivity().getApplicationContext(),
                         getString(R.string.category_more_screen), getString(R.string.event_about_kfit_clicked));
                 intent = new Intent(getActivity(), AboutActivity.class);
-                intent.putExtra(AboutActivity.EXTRA_TITLE, getResources().getStringArray(R.array.more_title_array)[position]);
+                intent.putExtra(AboutActivity.EXTRA_TITLE, getString(titleId));
                 break;
             case R.string.help_center:
                 AnalyticsTracker.sendTrackingEvent(getActivity().getApplicationContext(),

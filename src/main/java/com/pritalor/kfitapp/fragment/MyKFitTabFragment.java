@@ -178,7 +178,7 @@ public class MyKFitTabFragment extends ProgressEnabledFragment {
 
     /**
      * Creates one instance of each tab up front, so the refresh methods act on the same objects
-     * the pager returns. Position 0 is favourites and every other position is reservations. The
+     * the pager returns. Position 1 is favourites and every other position is reservations. The
      * number of titles sets the page count.
      */
     public final static class ContentViewPagerAdapter extends FragmentStatePagerAdapter {
