@@ -94,6 +94,7 @@ public final class KfitServer {
             Reservation res = new Reservation(++lastId, user(r.user), x, 1, "transactional");
             res.status = r.status;
             res.penalty = r.penalty;
+            res.reviewed = r.reviewed;
             x.reserved++;
             reservations.add(res);
         }
@@ -606,7 +607,7 @@ public final class KfitServer {
     private Object banners(User u) {
         return m("absence_prompts_list", reservations.stream().filter(x -> x.user == u && x.penalty != null && !x.penaltySeen)
                         .map(x -> m("id", x.id, "reservation", reservationJson(x), "absence_penalty_message", x.penalty)).collect(Collectors.toList()),
-                "banners", s.banners.stream().filter(b -> !u.seenBanners.contains(b.get("id").getAsInt())).collect(Collectors.toList()));
+                "banners", s.banners.stream().filter(b -> !u.seen_banners.contains(b.get("id").getAsInt())).collect(Collectors.toList()));
     }
 
     private Object bannerSeen(Req r) {
@@ -616,7 +617,7 @@ public final class KfitServer {
         if (one(s.banners, x -> x.get("id").getAsInt() == id) == null) {
             throw fail(404, "not_found", "Banner not found");
         }
-        u.seenBanners.add(id);
+        u.seen_banners.add(id);
         return m();
     }
 
@@ -1164,13 +1165,14 @@ public final class KfitServer {
         transient List<Method> methods = new ArrayList<>();
         transient Map<String, Boolean> promos = new HashMap<>();
         transient Map<Integer, Integer> favourites = new LinkedHashMap<>();
-        transient Set<Integer> seenBanners = new HashSet<>();
+        Set<Integer> seen_banners = new HashSet<>();
         transient List<Object> receipts = new ArrayList<>();
     }
 
     private static final class SeedReservation {
         int user, activity, day;
         String time, status, penalty;
+        boolean reviewed;
     }
 
     private static final class Session {

@@ -72,10 +72,15 @@ public final class AppHost {
 
     /** From the launcher through the login screen with the seeded user, to the tab host. */
     public static TabFragmentActivity signIn() {
+        return signIn(USER_EMAIL);
+    }
+
+    /** The same with another seeded user (password secret123). */
+    public static TabFragmentActivity signIn(String email) {
         LaunchActivity launch = launch();
         tap(launch, R.id.launch_tv_login);
         LoginActivity login = next(launch, LoginActivity.class);
-        type(login, R.id.login_et_email, USER_EMAIL);
+        type(login, R.id.login_et_email, email);
         type(login, R.id.login_et_password, USER_PASSWORD);
         tap(login, R.id.login_btn_login);
         return next(login, TabFragmentActivity.class);

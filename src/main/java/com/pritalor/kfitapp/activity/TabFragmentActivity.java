@@ -14,24 +14,53 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.pritalor.kfitapp.AppConstants;
 import com.pritalor.kfitapp.R;
 import com.pritalor.kfitapp.activity.New.BaseActivity;
+import com.pritalor.kfitapp.activity.New.NewCategoryIntroductionActivity;
 import com.pritalor.kfitapp.analytics.ScreenNameSender;
 import com.pritalor.kfitapp.analytics.ScreenNameSenderImpl;
 import com.pritalor.kfitapp.fragment.DiscoveryTabFragment;
 import com.pritalor.kfitapp.fragment.MoreTabFragment;
 import com.pritalor.kfitapp.fragment.MyKFitTabFragment;
+import com.pritalor.kfitapp.filter.ScheduleInfoFilter;
 import com.pritalor.kfitapp.fragment.ScheduleTabFragment;
+import com.pritalor.kfitapp.fragment.dialog.ActivityPreferenceDialog;
+import com.pritalor.kfitapp.fragment.dialog.GenderSelectionDialog;
+import com.pritalor.kfitapp.fragment.dialog.LocationPreferenceDialog;
+import com.pritalor.kfitapp.fragment.dialog.MainCategorySelectionDialog;
+import com.pritalor.kfitapp.fragment.dialog.NoShowDialog;
+import com.pritalor.kfitapp.fragment.dialog.RatingDialog;
 import com.pritalor.kfitapp.fragment.schedule_reservation.HomeFragment;
+import com.pritalor.kfitapp.model.Banner;
+import com.pritalor.kfitapp.model.NoShowInfo;
+import com.pritalor.kfitapp.model.ReservationInfo;
+import com.pritalor.kfitapp.model.ReservationListing;
+import com.pritalor.kfitapp.network.KFAPIManager;
+import com.pritalor.kfitapp.network.pojo.response.FilterSettings;
+import com.pritalor.kfitapp.network.pojo.response.TimePromotion;
+import com.pritalor.kfitapp.util.CacheManager;
+import com.pritalor.kfitapp.util.DateTimeUtil;
+import com.pritalor.kfitapp.util.NewCacheManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import butterknife.BindView;
 
 /**
  * The main screen: home, discover, schedule, my-kfit and more, one tab each.
  */
-public class TabFragmentActivity extends BaseActivity {
+public class TabFragmentActivity extends BaseActivity implements GenderSelectionDialog.IGenderDialogHelper,
+        MainCategorySelectionDialog.IFitSelectionDialogHelper, ActivityPreferenceDialog.IActivityPreferenceDialogHelper,
+        LocationPreferenceDialog.ILocationPreferenceDialogHelper, NoShowDialog.INoShowDialogListener,
+        RatingDialog.IRatingDialogListener {
     public static final String EXTRA_DEFAULT_INDEX = "defaultIndex";
     private static final int TAB_HOME = 0;
     private static final int TAB_DISCOVERY = 1;
@@ -48,6 +77,8 @@ public class TabFragmentActivity extends BaseActivity {
 
     private final Fragment[] mTabs = new Fragment[5];
     private boolean mFirstTabShown;
+    private FilterSettings mFilterSettings;
+    private String mSelectedDOBRFC3339Date;
     private final ScreenNameSender mScreenNameSender = new ScreenNameSenderImpl();
     private final BroadcastReceiver mScrollReceiver = new BroadcastReceiver() {
         @Override
@@ -90,6 +121,152 @@ public class TabFragmentActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(AppConstants.INTENT_ACTION_SCHEDULE_SCROLL_UP);
         filter.addAction(AppConstants.INTENT_ACTION_SCHEDULE_SCROLL_DOWN);
         LocalBroadcastManager.getInstance(this).registerReceiver(mScrollReceiver, filter);
+        if (savedInstanceState == null) {
+            showPrompts();
+        }
+    }
+
+    /**
+     * A new user sets up preferences; otherwise the prompts the server holds for the user show: a no-show
+     * notice, a new-category banner and the rating of a finished class.
+     */
+    private void showPrompts() {
+        if (CacheManager.getFromSignup(this)) {
+            mSpiceManager.execute(KFAPIManager.getListFilterSettingsRequest(this, NewCacheManager.getUserCityWithFallback()),
+                    new RequestListener<FilterSettings>() {
+                        @Override
+                        public void onRequestFailure(SpiceException e) {
+                        }
+
+                        @Override
+                        public void onRequestSuccess(FilterSettings filterSettings) {
+                            mFilterSettings = filterSettings;
+                            GenderSelectionDialog.newInstance(true).show(getSupportFragmentManager(), GenderSelectionDialog.FRAGMENT_DIALOG_GENDER);
+                        }
+                    });
+            return;
+        }
+        mSpiceManager.execute(KFAPIManager.getBannerRequest(this), new RequestListener<Banner>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+            }
+
+            @Override
+            public void onRequestSuccess(Banner banner) {
+                if (banner != null && banner.getAbsence_prompts_list() != null && banner.getAbsence_prompts_list().length > 0) {
+                    NoShowDialog.newInstance(banner.getAbsence_prompts_list()[0]).show(getSupportFragmentManager(), NoShowDialog.TAG);
+                }
+                if (banner != null && banner.getBanners() != null && banner.getBanners().length > 0) {
+                    startActivity(new Intent(TabFragmentActivity.this, NewCategoryIntroductionActivity.class)
+                            .putExtra(NewCategoryIntroductionActivity.STATE_ID, banner.getBanners()[0].getId()));
+                }
+            }
+        });
+        mSpiceManager.execute(KFAPIManager.getPastReservationListRequest(this), new RequestListener<ReservationListing>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+            }
+
+            @Override
+            public void onRequestSuccess(ReservationListing listing) {
+                ReservationInfo[] reservations = listing == null ? null : listing.getReservations();
+                for (int i = 0; reservations != null && i < reservations.length; i++) {
+                    if ("checkedin".equalsIgnoreCase(reservations[i].getStatus()) && !reservations[i].isReviewed()) {
+                        RatingDialog.newInstance(reservations[i]).show(getSupportFragmentManager(), RatingDialog.TAG);
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onNext(String gender) {
+        mSpiceManager.execute(KFAPIManager.updateUserProfileRequest(this, null, null, null, null,
+                mSelectedDOBRFC3339Date, gender, null), null);
+        MainCategorySelectionDialog.newInstance().show(getSupportFragmentManager(), null);
+    }
+
+    @Override
+    public void setSelectedDOBRFC3339Date(String date) {
+        mSelectedDOBRFC3339Date = date;
+    }
+
+    @Override
+    public String getSelectedDOBRFC3339Date() {
+        return mSelectedDOBRFC3339Date;
+    }
+
+    @Override
+    public void enableButton(boolean enable, Button button) {
+        button.setEnabled(enable);
+        button.setAlpha(enable ? 1f : 0.5f);
+    }
+
+    @Override
+    public FilterSettings getFilterSettings() {
+        return mFilterSettings;
+    }
+
+    @Override
+    public void mainCategoryDialogNext(Set<Integer> mainCategoryIndices, int height) {
+        ActivityPreferenceDialog.newInstance(mainCategoryIndices, mFilterSettings, height).show(getSupportFragmentManager(), null);
+    }
+
+    @Override
+    public void onNext(Set<Integer> mSelectedCategoryIds, Set<Integer> mSelectedTagIds) {
+        Bundle args = new Bundle();
+        args.putIntegerArrayList(LocationPreferenceDialog.KEY_SELECTED_CATEGORY_IDS, new ArrayList<>(mSelectedCategoryIds));
+        args.putIntegerArrayList(LocationPreferenceDialog.KEY_SELECTED_TAG_IDS, new ArrayList<>(mSelectedTagIds));
+        LocationPreferenceDialog dialog = LocationPreferenceDialog.newInstance();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), null);
+    }
+
+    /**
+     * The chosen preferences become the schedule tab's filter.
+     */
+    @Override
+    public void saveFilter(ScheduleInfoFilter scheduleInfoFilter) {
+        CacheManager.writeFilterState(this, scheduleInfoFilter.getFilterState());
+    }
+
+    /**
+     * A time promotion the user hasn't seen shows once in the bar above the tabs.
+     */
+    @Override
+    public void getTimePromotionIfAvailable() {
+        mSpiceManager.execute(KFAPIManager.getTimePromotionRequest(this), new RequestListener<TimePromotion>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+            }
+
+            @Override
+            public void onRequestSuccess(TimePromotion promotion) {
+                Set<String> seen = CacheManager.getSeenTimePromotionDialogIds(TabFragmentActivity.this);
+                String id = promotion == null ? null : String.valueOf(promotion.getTime_promotion_id());
+                if (id == null || (seen != null && seen.contains(id))) {
+                    return;
+                }
+                Set<String> ids = seen == null ? new HashSet<String>() : new HashSet<>(seen);
+                ids.add(id);
+                CacheManager.setSeenTimePromotionDialogIds(TabFragmentActivity.this, ids);
+                long endMillis = DateTimeUtil.parseRFC3339DateTime(promotion.getStart_datetime()) + promotion.getDuration() * 1000;
+                long hoursLeft = Math.max(1, (endMillis - DateTimeUtil.parseRFC3339DateTime(promotion.getCurrent_time())) / 3600000);
+                ((TextView) timePromotionBar).setText(getString(R.string.time_promotion_bar, promotion.getCredit_amount(), hoursLeft));
+                timePromotionBar.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onNoShowConfirmed(NoShowInfo noShowInfo) {
+        mSpiceManager.execute(KFAPIManager.updateNoShowRequest(this, String.valueOf(noShowInfo.getId())), null);
+    }
+
+    @Override
+    public void onSubmitRating(ReservationInfo reservationInfo, String feedback, float rating) {
+        mSpiceManager.execute(KFAPIManager.getSubmitReviewRequest(this, feedback, rating, reservationInfo), null);
     }
 
     @Override

@@ -1,12 +1,37 @@
 package com.pritalor.kfitapp.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.RatingBar;
+
 import com.pritalor.kfitapp.AppHost;
+import com.pritalor.kfitapp.R;
+import com.pritalor.kfitapp.activity.New.CitySelectionActivity;
+import com.pritalor.kfitapp.activity.New.NewCategoryIntroductionActivity;
+import com.pritalor.kfitapp.activity.New.SignUpActivity;
+import com.pritalor.kfitapp.filter.FilterState;
+import com.pritalor.kfitapp.fragment.dialog.NoShowDialog;
+import com.pritalor.kfitapp.fragment.dialog.RatingDialog;
+import com.pritalor.kfitapp.util.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentActivityTest {
@@ -34,5 +59,81 @@ public class TabFragmentActivityTest {
         AppHost.waitForText(tabs, "[listing_schedule_tv_name]");
         AppHost.tab(tabs, 4);
         AppHost.waitForText(tabs, "Account Settings");
+    }
+
+    private static View dialog(final TabFragmentActivity tabs, final String tag) {
+        AppHost.waitFor(tag, () -> tabs.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    private boolean received(String request) {
+        return host.server.received().stream().anyMatch(r -> r.startsWith(request));
+    }
+
+    @Test
+    public void pendingNoShowNoticeRatingAndBannerShowOnceAndAreAnswered() {
+        TabFragmentActivity tabs = AppHost.signIn("cara@example.com");
+        NewCategoryIntroductionActivity intro = AppHost.next(tabs, NewCategoryIntroductionActivity.class);
+        View noShow = dialog(tabs, NoShowDialog.TAG);
+        assertTrue(AppHost.screen(noShow), AppHost.screen(noShow).contains("You missed HIIT Circuit"));
+        AppHost.click(noShow.findViewById(R.id.no_show_tv_ok));
+        View rating = dialog(tabs, RatingDialog.TAG);
+        AppHost.click(rating.findViewById(R.id.rating_dialog_btn_submit));
+        assertTrue(AppHost.screen(rating).contains("rating_dialog_tv_error"));
+        ((RatingBar) rating.findViewById(R.id.rating_dialog_rb_rating)).setRating(4);
+        AppHost.click(rating.findViewById(R.id.rating_dialog_btn_submit));
+        AppHost.waitFor("the new-category screen", () -> intro.findViewById(R.id.new_category_introduction_ll_start) != null);
+        AppHost.tap(intro, R.id.new_category_introduction_ll_start);
+        AppHost.waitFor("answers", () -> received("POST /api/v2/absence_penalties/notify")
+                && received("POST /api/v3/reviews") && received("POST /api/v3/mobile_banners"));
+
+        TabFragmentActivity again = AppHost.next(AppHost.launch(), TabFragmentActivity.class);
+        AppHost.waitForText(again, "Top partners");
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag(NoShowDialog.TAG));
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG));
+    }
+
+    @Test
+    public void newUserSetsPreferencesAndGetsTheTimePromotion() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LaunchActivity launch = AppHost.launch();
+        AppHost.tap(launch, R.id.launch_tv_sign_up);
+        CitySelectionActivity cities = AppHost.next(launch, CitySelectionActivity.class);
+        AppHost.waitForText(cities, "Kuala Lumpur");
+        AppHost.clickItem(AppHost.findByText(AppHost.view(cities, R.id.city_selection_gv_content), "Kuala Lumpur"));
+        SignUpActivity signUp = AppHost.next(cities, SignUpActivity.class);
+        AppHost.tap(signUp, R.id.sign_up_btn_email);
+        AppHost.type(signUp, R.id.sign_up_et_name, "Dan Ng");
+        AppHost.type(signUp, R.id.sign_up_et_email, "dan@example.com");
+        AppHost.type(signUp, R.id.sign_up_et_password, "pass1234");
+        ((CheckBox) AppHost.view(signUp, R.id.sign_up_cb_privacy)).setChecked(true);
+        AppHost.tap(signUp, R.id.sign_up_btn_done);
+        TabFragmentActivity tabs = AppHost.next(signUp, TabFragmentActivity.class);
+
+        View gender = AppHost.waitForDialog("Next").getWindow().getDecorView();
+        AppHost.click(gender.findViewById(R.id.female_ll));
+        AppHost.click(gender.findViewById(R.id.dob));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 5, 15);
+        AppHost.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.click(gender.findViewById(R.id.next_gender));
+
+        View categories = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.clickItem(((GridView) categories.findViewById(R.id.grid)).getChildAt(0));
+        AppHost.click(categories.findViewById(R.id.next));
+        View activities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.tapText(activities, "Yoga");
+        AppHost.click(activities.findViewById(R.id.almost_done));
+        View location = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.click(location.findViewById(R.id.anywhere_container));
+        AppHost.click(location.findViewById(R.id.done));
+
+        AppHost.waitForText(tabs, "get RM10 credit");
+        FilterState filter = CacheManager.getCurrentFilterState(tabs);
+        assertEquals(Arrays.asList(11), filter.getSelectedCategoryIds());
+        AppHost.waitFor("the profile", () -> host.server.received().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v2/profiles") && r.contains("1995-06-15") && r.contains("female")));
+        assertEquals(false, CacheManager.getFromSignup(tabs));
     }
 }
