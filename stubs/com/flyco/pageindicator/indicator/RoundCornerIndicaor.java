@@ -49,10 +49,6 @@ public class RoundCornerIndicaor extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return mCurrentItem;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) Math.ceil(mCount * mMarkWidth + Math.max(0, mCount - 1) * mGap)

@@ -30,7 +30,7 @@ import java.util.Base64;
 
 /**
  * Facebook's sign-in page and Graph API, which can't be had: the SDK's own FacebookActivity runs, and its web
- * login gets the redirect that page sends; Graph "me" requests (tests that @Config {@link GraphShadow}) get {@link #me}.
+ * login gets the redirect that page sends; Graph "me" requests (robolectric.properties installs {@link GraphShadow}) get {@link #me}.
  */
 public final class FacebookHost {
     public static String me = "{\"id\":\"10001\"}";

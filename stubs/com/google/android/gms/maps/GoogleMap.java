@@ -117,10 +117,6 @@ public final class GoogleMap implements Marker.InfoWindowHost {
         return circle;
     }
 
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(mCircles);
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         mInfoWindowAdapter = adapter;
     }
@@ -187,13 +183,6 @@ public final class GoogleMap implements Marker.InfoWindowHost {
         if (mOnMyLocationChangeListener != null) {
             mOnMyLocationChangeListener.onMyLocationChange(location);
         }
-    }
-
-    /**
-     * The view the adapter gave for the open info window, or null.
-     */
-    public View getInfoWindowView() {
-        return mInfoWindow;
     }
 
     @Override

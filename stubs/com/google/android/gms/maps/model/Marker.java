@@ -34,10 +34,6 @@ public final class Marker {
         return mSnippet;
     }
 
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
     }

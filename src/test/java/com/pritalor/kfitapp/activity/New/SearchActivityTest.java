@@ -11,7 +11,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.pritalor.kfitapp.AppHost;
-import com.pritalor.kfitapp.PlayServicesShadow;
 import com.pritalor.kfitapp.R;
 import com.pritalor.kfitapp.activity.TabFragmentActivity;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -38,7 +36,6 @@ public class SearchActivityTest {
     }
 
     @Test
-    @Config(shadows = PlayServicesShadow.class)
     public void searchFindsOutletsAndOpensThePartner() {
         TabFragmentActivity tabs = AppHost.signIn();
         AppHost.tap(tabs, R.id.et_seach_home);
