@@ -64,7 +64,7 @@ public class StartApp {
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                if (AppHost.dialog() != null) AppHost.dialog().dismiss(); else top.onBackPressed();
+                if (dialog() != null) dialog().dismiss(); else top.onBackPressed();
                 break;
             case "show":
                 break;
@@ -76,8 +76,14 @@ public class StartApp {
         show();
     }
 
-    private View root() {
+    /** The dialog of the screen on top, if it shows one. */
+    private Dialog dialog() {
         Dialog dialog = AppHost.dialog();
+        return dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == mStack.peek()) ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : mStack.peek().getWindow().getDecorView();
     }
 
@@ -118,7 +124,7 @@ public class StartApp {
 
     private void show() {
         System.out.println("== " + mStack.peek().getClass().getSimpleName()
-                + (AppHost.dialog() != null ? " (dialog)" : "") + " ==");
+                + (dialog() != null ? " (dialog)" : "") + " ==");
         System.out.print(AppHost.screen(root()));
     }
 }
