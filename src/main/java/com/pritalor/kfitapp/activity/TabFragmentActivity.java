@@ -285,15 +285,10 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
     }
 
     /**
-     * Opens the schedule tab at the given day of its date strip.
+     * Opens the schedule tab at the given day of its date strip (every tab's view exists: all stay attached).
      */
     public void showScheduleWithDay(int day) {
-        ScheduleTabFragment schedule = (ScheduleTabFragment) mTabs[TAB_SCHEDULE];
-        if (schedule.getView() != null) {
-            schedule.selectDay(day);
-        } else {
-            schedule.getArguments().putInt(ScheduleTabFragment.EXTRA_DATE_INDEX_TO_SELECT, day);
-        }
+        ((ScheduleTabFragment) mTabs[TAB_SCHEDULE]).selectDay(day);
         viewPager.setCurrentItem(TAB_SCHEDULE);
     }
 
@@ -301,12 +296,7 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
      * Opens the discover tab at the given category.
      */
     public void showDiscoverFragment(int categoryIndex) {
-        DiscoveryTabFragment discovery = (DiscoveryTabFragment) mTabs[TAB_DISCOVERY];
-        if (discovery.getView() != null) {
-            discovery.setCategory(categoryIndex);
-        } else {
-            discovery.getArguments().putInt(DiscoveryTabFragment.EXTRA_ACTIVITY_INDEX_TO_SELECT, categoryIndex + 1);
-        }
+        ((DiscoveryTabFragment) mTabs[TAB_DISCOVERY]).setCategory(categoryIndex);
         viewPager.setCurrentItem(TAB_DISCOVERY);
     }
 
