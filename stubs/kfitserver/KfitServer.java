@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,6 +103,7 @@ public final class KfitServer {
     }
 
     private final List<String> received = new ArrayList<>();
+    private final AtomicInteger answering = new AtomicInteger();
 
     /**
      * Starts a server on a free loopback port, seeded from seed.json.
@@ -134,11 +136,27 @@ public final class KfitServer {
         return new ArrayList<>(received);
     }
 
+    /**
+     * Whether no request is being answered now.
+     */
+    public boolean idle() {
+        return answering.get() == 0;
+    }
+
     public synchronized void setBilling(Billing billing) {
         this.billing = billing;
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Req r = new Req();
         int status = 200;
         Object body;

@@ -226,10 +226,18 @@ public final class AppHost {
         }
     }
 
-    /** The shown view with the given text; one that is a button itself (or a tab's label) comes first. */
+    /**
+     * The shown view with the given text (on a pager, only its current page shows); a tab's label comes first,
+     * then one that is a button itself or sits in one.
+     */
     public static View findByText(View root, String text) {
         java.util.List<View> found = new java.util.ArrayList<>();
         collect(root, text, found);
+        for (View view : found) {
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof TabLayout) return view;
+            }
+        }
         for (View view : found) {
             if (view.isClickable() || (view.getParent() instanceof View && ((View) view.getParent()).isClickable())) {
                 return view;
@@ -240,6 +248,7 @@ public final class AppHost {
 
     private static void collect(View root, String text, java.util.List<View> found) {
         if (root.getVisibility() != View.VISIBLE) return;
+        if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) found.add(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
@@ -249,8 +258,11 @@ public final class AppHost {
 
     /** The dialog on top, if one shows. */
     public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     /** Waits for a dialog on top that shows the text, and returns it. */
@@ -285,7 +297,7 @@ public final class AppHost {
     }
 
     /** Whether the page is the pager's current one (a smooth scroll to it never runs its frames here). */
-    private static boolean isCurrentPage(ViewPager pager, View page) {
+    static boolean isCurrentPage(ViewPager pager, View page) {
         try {
             java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
             position.setAccessible(true);

@@ -3,43 +3,102 @@ package com.pritalor.kfitapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+
+import com.pritalor.kfitapp.activity.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The start program (start.sh): the app in its Robolectric host against the replacement server. It opens the
- * launcher, prints what the screen shows, then reads commands from standard input:
- * tap ID-OR-TEXT, type ID TEXT, back, show, quit. The seeded user is ann@example.com / secret123.
+ * launcher, prints what the screen shows, then reads commands from standard input (see HELP). It plays the
+ * phone's part: the task's screens go through their lifecycle and hand results back, the clock moves with real
+ * time, started services run, and links, permission answers and location fixes come in as the system sends them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone, so that every row of the app's lists shows
 public class StartApp {
-    private final Deque<Activity> mStack = new ArrayDeque<>();
+    private static final String HELP = "commands: tap ID-OR-TEXT | type ID TEXT | back | show | link URL | allow | deny"
+            + " | fix LAT LNG | swipe ID | quit";
+
+    /** A screen of the task, with the screen that started it for a result and the results waiting for it. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final int requestCode;
+        final List<Object[]> results = new ArrayList<>();
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> mStack = new ArrayDeque<>();
+    private AppHost mHost;
+    private long mClock;
+    private int mToasts;
+    private int mServiceStarts;
+    /** A screen of another app that the top screen started for a result (e.g. the overlay setting). */
+    private Intent mOutside;
+    private ShadowActivity.PermissionsRequest mAsked;
+    private ShadowActivity.PermissionsRequest mAnswered;
 
     @Test
     public void run() throws Exception {
-        AppHost host = AppHost.start();
-        System.out.println("Server: " + host.server.baseUrl());
-        mStack.push(AppHost.launch());
+        mHost = AppHost.start();
+        System.out.println("Server: " + mHost.server.baseUrl());
+        // The phone has been on for a while, as the double-back window and click guards expect.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        mClock = System.nanoTime();
+        push(Robolectric.buildActivity(LaunchActivity.class), null, -1);
         settle();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         System.out.print("> ");
         System.out.flush();
-        while ((line = in.readLine()) != null) {
+        while (!mStack.isEmpty() && (line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
             try {
                 if (words[0].equals("quit")) break;
@@ -47,44 +106,112 @@ public class StartApp {
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e);
             }
+            if (mStack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                break;
+            }
             System.out.print("> ");
             System.out.flush();
         }
-        host.stop();
+        mHost.stop();
     }
 
     private void act(String[] words) {
-        Activity top = mStack.peek();
+        advanceClock();
+        Activity top = mStack.peek().activity();
+        String rest = words.length > 2 ? words[1] + " " + words[2] : words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
-                View view = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
-                AppHost.click(view);
+                tap(find(rest));
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                if (dialog() != null) dialog().dismiss(); else top.onBackPressed();
+                if (mOutside != null) returnFromOutside(false);
+                else if (dialog() != null) dialog().dismiss();
+                else top.onBackPressed();
                 break;
             case "show":
                 break;
+            case "link":
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(rest));
+                ResolveInfo handler = top.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+                if (handler == null) throw new AssertionError("the app doesn't open " + rest);
+                start(link.setClassName(top, handler.activityInfo.name), -1);
+                break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"));
+                break;
+            case "fix":
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(words[1]));
+                fix.setLongitude(Double.parseDouble(words[2]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                break;
+            case "swipe":
+                ViewPager pager = (ViewPager) find(rest);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                break;
             default:
-                System.out.println("commands: tap ID-OR-TEXT | type ID TEXT | back | show | quit");
+                System.out.println(HELP);
                 return;
         }
         settle();
-        show();
+        if (!mStack.isEmpty()) show();
+    }
+
+    /** A finger on the view: a row of a list or grid is the list's item click, otherwise the nearest clickable view. */
+    private static void tap(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AppHost.clickItem(v);
+                return;
+            }
+            if (v.isClickable()) break;
+        }
+        AppHost.click(view);
+    }
+
+    /** Answers the permission prompt, or the other app's permission screen, that the top screen is waiting on. */
+    private void answer(boolean allow) {
+        if (mOutside != null) {
+            returnFromOutside(allow);
+            return;
+        }
+        Activity top = mStack.peek().activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == mAnswered) throw new AssertionError("no permission is asked for");
+        mAnswered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void returnFromOutside(boolean allow) {
+        if (allow && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(mOutside.getAction())) {
+            ShadowSettings.setCanDrawOverlays(true);
+        }
+        mStack.peek().results.add(new Object[]{mOutside, Activity.RESULT_CANCELED, null});
+        mOutside = null;
+        bringBack(mStack.peek());
     }
 
     /** The dialog of the screen on top, if it shows one. */
     private Dialog dialog() {
         Dialog dialog = AppHost.dialog();
-        return dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == mStack.peek()) ? dialog : null;
+        Activity top = mStack.peek().activity();
+        return dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top) ? dialog : null;
     }
 
     private View root() {
         Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : mStack.peek().getWindow().getDecorView();
+        return dialog != null ? dialog.getWindow().getDecorView() : mStack.peek().activity().getWindow().getDecorView();
     }
 
     private View find(String idOrText) {
@@ -92,28 +219,78 @@ public class StartApp {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) view = AppHost.findByText(root, idOrText);
+        if (view == null) view = scrollTo(root, idOrText);
         if (view == null) throw new AssertionError("nothing shows " + idOrText);
         return view;
     }
 
-    /** Lets the app work for a moment, follows any screen it opens, and drops finished ones. */
-    private void settle() throws RuntimeException {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(mStack.peek()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    mStack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get());
-                } catch (ClassNotFoundException e) {
-                    System.out.println("(opens outside the app: " + next + ")");
-                }
-                end = System.currentTimeMillis() + 1500;
-            } else if (next != null) {
-                System.out.println("(hands on to another app: " + next + ")");
+    /** Scrolls a shown list of the screen down to the row with the text, as a finger would, and returns the text's view. */
+    private static View scrollTo(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE
+                || root.getParent() instanceof ViewPager && !AppHost.isCurrentPage((ViewPager) root.getParent(), root)) {
+            return null;
+        }
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = AppHost.findByText(list, text);
+                if (found != null) return found;
             }
-            while (mStack.size() > 1 && mStack.peek().isFinishing()) mStack.pop();
+        } else if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollTo(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the app's clock on by the real time that has passed, running the work that falls due. */
+    private void advanceClock() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - mClock));
+        mClock = now;
+    }
+
+    /**
+     * Lets the app work until it is idle: the main looper has nothing due and no request to the server is in
+     * flight, for a short quiet spell. Meanwhile it plays the system's part for what the app starts or ends.
+     */
+    private void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        long giveUp = quietSince + 30000;
+        int requests = mHost.server.received().size();
+        while (!mStack.isEmpty() && System.currentTimeMillis() < giveUp) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || !mHost.server.idle()
+                    || requests != mHost.server.received().size();
+            requests = mHost.server.received().size();
+            advanceClock();
+            ShadowActivity.IntentForResult next = shadowOf(mStack.peek().activity()).getNextStartedActivityForResult();
+            if (next != null) {
+                busy = true;
+                start(next.intent, next.requestCode);
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                busy = true;
+                runService(service);
+            }
+            busy |= dropFinished();
+            if (ShadowToast.shownToastCount() != mToasts) {
+                mToasts = ShadowToast.shownToastCount();
+                System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            ShadowActivity.PermissionsRequest asked = mStack.isEmpty() ? null : shadowOf(mStack.peek().activity()).getLastRequestedPermission();
+            if (asked != null && asked != mAnswered && asked != mAsked) {
+                mAsked = asked;
+                System.out.println("(asks for " + String.join(", ", asked.requestedPermissions) + ": allow or deny)");
+            }
+            if (busy) quietSince = System.currentTimeMillis();
+            if (System.currentTimeMillis() - quietSince > 400) return;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -122,8 +299,107 @@ public class StartApp {
         }
     }
 
+    /** Starts the screen the intent names in this task, or hands the intent on to another app. */
+    private void start(Intent intent, int requestCode) {
+        Screen top = mStack.peek();
+        Class<? extends Activity> type = null;
+        try {
+            if (intent.getComponent() != null) {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            }
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            System.out.println("(hands on to another app: " + describe(intent) + ")");
+            if (requestCode >= 0) {
+                mOutside = intent;
+                top.controller.pause().stop();
+                top.stopped = true;
+                System.out.println("(back returns to the app; allow or deny answers a permission screen)");
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Screen screen : mStack) {
+                if (screen.activity().getClass() == type) {
+                    for (Screen above : mStack) {
+                        above.activity().finish();
+                        if (above == screen) break;
+                    }
+                    break;
+                }
+            }
+        }
+        push(Robolectric.buildActivity(type, intent), top, requestCode);
+    }
+
+    private void push(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+        Screen below = mStack.peek();
+        if (below != null && !below.stopped) below.controller.pause();
+        mStack.push(new Screen(controller.setup(), caller, requestCode));
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Ends the screens that finished, hands each one's result to its caller, and brings the new top back. */
+    private boolean dropFinished() {
+        boolean dropped = false;
+        for (Screen screen : new ArrayList<>(mStack)) {
+            if (!screen.activity().isFinishing()) continue;
+            dropped = true;
+            boolean wasTop = screen == mStack.peek();
+            mStack.remove(screen);
+            if (screen.caller != null && screen.requestCode >= 0 && mStack.contains(screen.caller)) {
+                ShadowActivity finished = shadowOf(screen.activity());
+                screen.caller.results.add(new Object[]{screen.activity().getIntent(), finished.getResultCode(), finished.getResultIntent()});
+            }
+            if (!screen.stopped) screen.controller.pause();
+            if (wasTop && !mStack.isEmpty() && mOutside == null) bringBack(mStack.peek());
+            if (!screen.stopped) screen.controller.stop();
+            screen.controller.destroy();
+        }
+        return dropped;
+    }
+
+    /** The screen comes back on top: restart, its waiting results, resume (and post-resume). */
+    private void bringBack(Screen screen) {
+        if (!screen.stopped) return;
+        screen.controller.restart();
+        for (Object[] result : screen.results) {
+            shadowOf(screen.activity()).receiveResult((Intent) result[0], (Integer) result[1], (Intent) result[2]);
+        }
+        screen.results.clear();
+        screen.controller.resume();
+        screen.stopped = false;
+    }
+
+    /** Runs a service the app started, as the system does. */
+    private void runService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, ++mServiceStarts);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("(starts a service outside the app: " + describe(intent) + ")");
+        }
+    }
+
+    /** The intent's action, data and extras, as another app would read them. */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getDataString() != null) out.append(' ').append(intent.getDataString());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : new ArrayList<>(extras.keySet())) {
+            Object value = extras.get(key);
+            out.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+        }
+        return out.toString();
+    }
+
     private void show() {
-        System.out.println("== " + mStack.peek().getClass().getSimpleName()
+        System.out.println("== " + mStack.peek().activity().getClass().getSimpleName()
                 + (dialog() != null ? " (dialog)" : "") + " ==");
         System.out.print(AppHost.screen(root()));
     }
