@@ -63,5 +63,8 @@ public class DataControllerTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppHost.waitFor("location post", () -> host.server.received().stream()
                 .anyMatch(r -> r.startsWith("POST /api/users/location") && r.contains("101.6953") && r.contains("\"user_id\":1")));
+        long later = System.currentTimeMillis() + 500;
+        AppHost.waitFor("a moment", () -> System.currentTimeMillis() > later);
+        assertEquals(1, host.server.received().stream().filter(r -> r.startsWith("POST /api/users/location")).count());
     }
 }

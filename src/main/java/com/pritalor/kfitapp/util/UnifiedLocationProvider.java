@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's location for the whole app, from every provider of the platform LocationManager.
+ * The device's location for the whole app, from every provider of the platform LocationManager
+ * (updates from all but the passive one, which only hands on the others' fixes again).
  * Updates run once initialize(Context) has found the fine location permission, and pause while
  * the app is in the background (BaseActivity's onPause/onResume switch them).
  */
@@ -145,6 +146,7 @@ public class UnifiedLocationProvider {
 
     private void requestUpdates() {
         for (String provider : mLocationManager.getAllProviders()) {
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
             mLocationManager.requestLocationUpdates(provider, UPDATE_INTERVAL_MS, 0, mListener, Looper.getMainLooper());
         }
     }
