@@ -229,6 +229,7 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
     @Override
     public void saveFilter(ScheduleInfoFilter scheduleInfoFilter) {
         CacheManager.writeFilterState(this, scheduleInfoFilter.getFilterState());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConstants.INTENT_DISCOVERY_FILTER_CHANGE));
     }
 
     /**

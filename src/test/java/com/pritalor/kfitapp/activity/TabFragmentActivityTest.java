@@ -130,6 +130,8 @@ public class TabFragmentActivityTest {
         AppHost.click(location.findViewById(R.id.done));
 
         AppHost.waitForText(tabs, "get RM10 credit");
+        AppHost.tab(tabs, 2);
+        AppHost.waitForText(tabs, "Filter on");
         FilterState filter = CacheManager.getCurrentFilterState(tabs);
         assertEquals(Arrays.asList(11), filter.getSelectedCategoryIds());
         AppHost.waitFor("the profile", () -> host.server.received().stream()
