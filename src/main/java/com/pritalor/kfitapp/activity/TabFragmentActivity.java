@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -258,6 +259,17 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
                 timePromotionBar.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * The location dialog's permission request (96) answers here: once granted, the time promotion is fetched.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 96 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getTimePromotionIfAvailable();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -96,7 +97,6 @@ public class TabFragmentActivityTest {
 
     @Test
     public void newUserSetsPreferencesAndGetsTheTimePromotion() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LaunchActivity launch = AppHost.launch();
         AppHost.tap(launch, R.id.launch_tv_sign_up);
         CitySelectionActivity cities = AppHost.next(launch, CitySelectionActivity.class);
@@ -129,6 +129,9 @@ public class TabFragmentActivityTest {
         AppHost.click(location.findViewById(R.id.anywhere_container));
         AppHost.click(location.findViewById(R.id.done));
 
+        assertEquals(96, shadowOf(tabs).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tabs.onRequestPermissionsResult(96, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         AppHost.waitForText(tabs, "get RM10 credit");
         AppHost.tab(tabs, 2);
         AppHost.waitForText(tabs, "Filter on");
