@@ -189,10 +189,10 @@ public class ClassReminderService extends GcmTaskService {
     Intent reservationIntent = new Intent(context, ScheduleReservationActivity.class);
     reservationIntent.putExtra(ScheduleReservationActivity.EXTRA_RESERVATION_INFO, reservationInfo);
     reservationIntent.putExtra(ScheduleReservationActivity.EXTRA_UPCOMING, true);
-    // Request code 0 on the same activity means every reminder shares one PendingIntent, and
-    // FLAG_UPDATE_CURRENT replaces its extras with this reservation's.
+    // The reservation id as the request code gives each reminder its own PendingIntent;
+    // FLAG_UPDATE_CURRENT refreshes the extras of a repeat run for the same reservation.
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(context, 0, reservationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getActivity(context, reservationInfo.getId(), reservationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     String text =
         context.getString(R.string.msg_reminder_msg, scheduleInfo.getActivity().getName());
 
