@@ -39,7 +39,8 @@ import rx.schedulers.Schedulers;
  * class. It runs as a task of Google Play Service's GcmNetworkManager.
  * <p/>
  * When the task is executed, this service will connect to the API service to verify if the class is
- * still scheduled. If the class is still scheduled, it will trigger the local notification.
+ * still scheduled. If the class is still scheduled and class reminders are on (account settings),
+ * it will trigger the local notification.
  * Otherwise it will not take any action.
  */
 public class ClassReminderService extends GcmTaskService {
@@ -133,7 +134,7 @@ public class ClassReminderService extends GcmTaskService {
       return GcmNetworkManager.RESULT_RESCHEDULE;
     }
 
-    if (!mClassCancelledOrFinished) {
+    if (!mClassCancelledOrFinished && CacheManager.isReminderEnabled(this)) {
       triggerNotification(this, mReservationInfo);
     }
 

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import com.pritalor.kfitapp.AppHost;
 import com.pritalor.kfitapp.R;
 import com.pritalor.kfitapp.activity.LaunchActivity;
 import com.pritalor.kfitapp.activity.TabFragmentActivity;
+import com.pritalor.kfitapp.fragment.my_kfit.ReservationsFragmentTest;
 import com.pritalor.kfitapp.util.CacheManager;
 import com.pritalor.kfitapp.util.NewCacheManager;
 
@@ -20,6 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.time.OffsetDateTime;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
@@ -38,6 +47,8 @@ public class AccountSettingsActivityTest {
     @Test
     public void australianUserSeesProfileTurnsRemindersOffAndMovesToMelbourne() {
         host.api("PUT", "/api/users/selected_city", "{'selected_city':'sydney'}");
+        ConfirmReservationActivityTest.payingUser(host);
+        JsonObject session = ReservationsFragmentTest.reserve(host, 3, 2);
         TabFragmentActivity tabs = AppHost.signIn();
         AppHost.moreRow(tabs, "Account Settings");
         AccountSettingsActivity settings = AppHost.next(tabs, AccountSettingsActivity.class);
@@ -49,6 +60,10 @@ public class AccountSettingsActivityTest {
 
         AppHost.tap(settings, R.id.account_setting_swt_reminder);
         assertFalse(CacheManager.isReminderEnabled(settings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.between(OffsetDateTime.now(), OffsetDateTime.parse(session.get("start_datetime").getAsString())).minusMinutes(60));
+        long settled = System.currentTimeMillis() + 1000;
+        AppHost.waitFor("the reminder's time", () -> System.currentTimeMillis() > settled);
+        assertEquals(0, shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
         AppHost.clickItem(AppHost.findByText(settings.getWindow().getDecorView(), "Melbourne"));
         AppHost.next(settings, AccountSettingsActivity.class); // the tab host and this screen again, last first
