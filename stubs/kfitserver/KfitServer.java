@@ -763,7 +763,7 @@ public final class KfitServer {
         profile.put("phone", u.profile.get("phone_country_code") == null || u.profile.get("phone_national_number") == null ? null
                 : "+" + u.profile.get("phone_country_code") + u.profile.get("phone_national_number"));
         return m("id", u.id, "name", u.name, "email", u.email, "city", cityJson(city(u.city), null),
-                "profile", profile, "subscription", u.subscription == null ? m("status", "inactive", "subscription_plan", null) : u.subscription);
+                "profile", profile, "subscription", u.subscription == null ? m("status", "inactive", "subscription_plan", m("name", "Basic", "plan_type", "basic")) : u.subscription);
     }
 
     private Map<String, Object> cityJson(City c, String locale) {

@@ -70,7 +70,7 @@ public class DeepLinkingActivityTest {
         assertEquals("5", route("/schedule?class_session_id=5&city=kuala-lumpur", ScheduleReservationActivity.class)
                 .getStringExtra(ScheduleReservationActivity.EXTRA_SCHEDULE_V3_ID));
         route("/invite", SocialActivity.class);
-        route("/subscribe", TabFragmentActivity.class);
+        route("/subscribe", SubscriptionActivity.class);
         route("/account-settings", AccountSettingsActivity.class);
         assertTrue(route("/talk-to-us", FaqActivity.class).getBooleanExtra(FaqActivity.EXTRA_SHOW_TALK_TO_US, false));
         route("/faq", FaqActivity.class);
