@@ -156,9 +156,9 @@ public final class KfitServer {
             status = 500;
             body = m("error", "server_error", "message", String.valueOf(e));
         }
-        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] out = (body instanceof Html ? ((Html) body).text() : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
         r.out.forEach(ex.getResponseHeaders()::add);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", body instanceof Html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream o = ex.getResponseBody()) {
@@ -230,6 +230,7 @@ public final class KfitServer {
             case "POST /api/v3/payments": return addPaymentMethod(r);
             case "GET /api/v3/payments/methods": return methodsJson(r.me());
             case "GET /api/v3/receipts": return r.me().receipts;
+            case "GET /receipts/#": return receiptPage(r.me(), n);
             case "GET /api/v3/users/credits": return credits(r.me());
             case "GET /api/subscription_plans": return plans(r);
             case "POST /api/v3/subscriptions": return subscribe(r);
@@ -744,6 +745,16 @@ public final class KfitServer {
                 "created_at", fmt(ZonedDateTime.now(zone(city(u.city)))), "url", base + "/receipts/" + id));
     }
 
+    private Html receiptPage(User u, int id) {
+        Map<String, Object> x = one(u.receipts, y -> y.get("id").equals(id));
+        if (x == null) {
+            throw fail(404, "not_found", "Receipt not found");
+        }
+        return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Receipt " + x.get("reference_number") + "</title></head><body>"
+                + "<h1>" + x.get("title") + "</h1><p>Amount: " + x.get("amount") + "</p><p>Date: " + x.get("created_at") + "</p>"
+                + "<p>Reference: " + x.get("reference_number") + "</p></body></html>");
+    }
+
     private Object credits(User u) {
         City c = city(u.city);
         JsonObject f = s.referral;
@@ -1166,7 +1177,7 @@ public final class KfitServer {
         transient Map<String, Boolean> promos = new HashMap<>();
         transient Map<Integer, Integer> favourites = new LinkedHashMap<>();
         Set<Integer> seen_banners = new HashSet<>();
-        transient List<Object> receipts = new ArrayList<>();
+        transient List<Map<String, Object>> receipts = new ArrayList<>();
     }
 
     private static final class SeedReservation {
@@ -1207,6 +1218,10 @@ public final class KfitServer {
             this.slots = slots;
             this.type = type;
         }
+    }
+
+    /** A page, which handle sends as HTML rather than JSON. */
+    private record Html(String text) {
     }
 
     private static final class Method {

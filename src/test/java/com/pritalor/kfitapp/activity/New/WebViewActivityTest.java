@@ -47,6 +47,8 @@ public class WebViewActivityTest {
         assertTrue(url, url.startsWith(host.server.baseUrl() + "/receipts/"));
         assertEquals(CacheManager.getCookie(page).split(";")[0], CookieManager.getInstance().getCookie(url));
         assertTrue(web.getLastAdditionalHttpHeaders().containsKey("Accept-Language"));
+        String receipt = host.api("GET", url.substring(host.server.baseUrl().length()), null);
+        assertTrue(receipt, receipt.contains("<h1>Fitness Pass – first month</h1><p>Amount: RM99.00</p>"));
 
         WebViewClient client = web.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page.contentWebView, "tel:+60312345678"));
