@@ -174,9 +174,9 @@ public final class KfitServer {
             status = 500;
             body = m("error", "server_error", "message", String.valueOf(e));
         }
-        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] out = (body instanceof Html ? ((Html) body).text() : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
         r.out.forEach(ex.getResponseHeaders()::add);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", body instanceof Html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream o = ex.getResponseBody()) {
@@ -248,6 +248,7 @@ public final class KfitServer {
             case "POST /api/v3/payments": return addPaymentMethod(r);
             case "GET /api/v3/payments/methods": return methodsJson(r.me());
             case "GET /api/v3/receipts": return r.me().receipts;
+            case "GET /receipts/#": return receiptPage(r.me(), n);
             case "GET /api/v3/users/credits": return credits(r.me());
             case "GET /api/subscription_plans": return plans(r);
             case "POST /api/v3/subscriptions": return subscribe(r);
@@ -762,6 +763,16 @@ public final class KfitServer {
                 "created_at", fmt(ZonedDateTime.now(zone(city(u.city)))), "url", base + "/receipts/" + id));
     }
 
+    private Html receiptPage(User u, int id) {
+        Map<String, Object> x = one(u.receipts, y -> y.get("id").equals(id));
+        if (x == null) {
+            throw fail(404, "not_found", "Receipt not found");
+        }
+        return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Receipt " + x.get("reference_number") + "</title></head><body>"
+                + "<h1>" + x.get("title") + "</h1><p>Amount: " + x.get("amount") + "</p><p>Date: " + x.get("created_at") + "</p>"
+                + "<p>Reference: " + x.get("reference_number") + "</p></body></html>");
+    }
+
     private Object credits(User u) {
         City c = city(u.city);
         JsonObject f = s.referral;
@@ -781,7 +792,7 @@ public final class KfitServer {
         profile.put("phone", u.profile.get("phone_country_code") == null || u.profile.get("phone_national_number") == null ? null
                 : "+" + u.profile.get("phone_country_code") + u.profile.get("phone_national_number"));
         return m("id", u.id, "name", u.name, "email", u.email, "city", cityJson(city(u.city), null),
-                "profile", profile, "subscription", u.subscription == null ? m("status", "inactive", "subscription_plan", null) : u.subscription);
+                "profile", profile, "subscription", u.subscription == null ? m("status", "inactive", "subscription_plan", m("name", "Basic", "plan_type", "basic")) : u.subscription);
     }
 
     private Map<String, Object> cityJson(City c, String locale) {
@@ -1184,7 +1195,7 @@ public final class KfitServer {
         transient Map<String, Boolean> promos = new HashMap<>();
         transient Map<Integer, Integer> favourites = new LinkedHashMap<>();
         Set<Integer> seen_banners = new HashSet<>();
-        transient List<Object> receipts = new ArrayList<>();
+        transient List<Map<String, Object>> receipts = new ArrayList<>();
     }
 
     private static final class SeedReservation {
@@ -1225,6 +1236,10 @@ public final class KfitServer {
             this.slots = slots;
             this.type = type;
         }
+    }
+
+    /** A page, which handle sends as HTML rather than JSON. */
+    private record Html(String text) {
     }
 
     private static final class Method {

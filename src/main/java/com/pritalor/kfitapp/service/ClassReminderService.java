@@ -39,7 +39,8 @@ import rx.schedulers.Schedulers;
  * class. It runs as a task of Google Play Service's GcmNetworkManager.
  * <p/>
  * When the task is executed, this service will connect to the API service to verify if the class is
- * still scheduled. If the class is still scheduled, it will trigger the local notification.
+ * still scheduled. If the class is still scheduled and class reminders are on (account settings),
+ * it will trigger the local notification.
  * Otherwise it will not take any action.
  */
 public class ClassReminderService extends GcmTaskService {
@@ -133,7 +134,7 @@ public class ClassReminderService extends GcmTaskService {
       return GcmNetworkManager.RESULT_RESCHEDULE;
     }
 
-    if (!mClassCancelledOrFinished) {
+    if (!mClassCancelledOrFinished && CacheManager.isReminderEnabled(this)) {
       triggerNotification(this, mReservationInfo);
     }
 
@@ -189,10 +190,10 @@ public class ClassReminderService extends GcmTaskService {
     Intent reservationIntent = new Intent(context, ScheduleReservationActivity.class);
     reservationIntent.putExtra(ScheduleReservationActivity.EXTRA_RESERVATION_INFO, reservationInfo);
     reservationIntent.putExtra(ScheduleReservationActivity.EXTRA_UPCOMING, true);
-    // Request code 0 on the same activity means every reminder shares one PendingIntent, and
-    // FLAG_UPDATE_CURRENT replaces its extras with this reservation's.
+    // The reservation id as the request code gives each reminder its own PendingIntent;
+    // FLAG_UPDATE_CURRENT refreshes the extras of a repeat run for the same reservation.
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(context, 0, reservationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getActivity(context, reservationInfo.getId(), reservationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     String text =
         context.getString(R.string.msg_reminder_msg, scheduleInfo.getActivity().getName());
 
