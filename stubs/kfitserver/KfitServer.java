@@ -104,6 +104,7 @@ public final class KfitServer {
 
     private final List<String> received = new ArrayList<>();
     private final AtomicInteger answering = new AtomicInteger();
+    private volatile Runnable beforeAnswer = () -> { };
 
     /**
      * Starts a server on a free loopback port, seeded from seed.json.
@@ -143,6 +144,13 @@ public final class KfitServer {
         return answering.get() == 0;
     }
 
+    /**
+     * Runs on the server's thread before each answer is sent; a host uses it to hold answers back.
+     */
+    public void setBeforeAnswer(Runnable hook) {
+        beforeAnswer = hook;
+    }
+
     public synchronized void setBilling(Billing billing) {
         this.billing = billing;
     }
@@ -174,6 +182,7 @@ public final class KfitServer {
             status = 500;
             body = m("error", "server_error", "message", String.valueOf(e));
         }
+        beforeAnswer.run();
         byte[] out = (body instanceof Html ? ((Html) body).text() : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
         r.out.forEach(ex.getResponseHeaders()::add);
         ex.getResponseHeaders().set("Content-Type", body instanceof Html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");

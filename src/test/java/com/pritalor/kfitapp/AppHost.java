@@ -208,7 +208,18 @@ public final class AppHost {
         return send(method, path, json)[1];
     }
 
+    /** Sends off the main thread, whose looper turns meanwhile (the host holds each answer for one turn of it). */
     private String[] send(String method, String path, String json) {
+        java.util.concurrent.CompletableFuture<String[]> call = java.util.concurrent.CompletableFuture.supplyAsync(() -> exchange(method, path, json));
+        waitFor(method + " " + path, call::isDone);
+        try {
+            return call.join();
+        } catch (java.util.concurrent.CompletionException e) {
+            throw (AssertionError) e.getCause();
+        }
+    }
+
+    private String[] exchange(String method, String path, String json) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod(method);
@@ -249,7 +260,7 @@ public final class AppHost {
     private static void collect(View root, String text, java.util.List<View> found) {
         if (root.getVisibility() != View.VISIBLE) return;
         if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) found.add(root);
+        if (root instanceof TextView && text.contentEquals(shown((TextView) root))) found.add(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), text, found);
@@ -282,8 +293,7 @@ public final class AppHost {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view)) return;
         if (view instanceof TextView) {
-            CharSequence text = view instanceof EditText && ((EditText) view).length() == 0
-                    ? ((EditText) view).getHint() : ((TextView) view).getText();
+            CharSequence text = shown((TextView) view);
             if (text != null && text.length() > 0) {
                 String name = idName(view);
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "";
@@ -294,6 +304,11 @@ public final class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), out);
         }
+    }
+
+    /** The text the view shows: an empty field shows its hint. */
+    private static CharSequence shown(TextView view) {
+        return view instanceof EditText && view.length() == 0 ? view.getHint() : view.getText();
     }
 
     /** Whether the page is the pager's current one (a smooth scroll to it never runs its frames here). */

@@ -1,10 +1,15 @@
 package com.pritalor.kfitapp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.soloader.SoLoader;
 import com.pritalor.kfitapp.network.UnifiedSpiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kfitserver.KfitServer;
 
@@ -21,10 +26,27 @@ public class HostDataController extends DataController {
     @Override
     public void onCreate() {
         server = KfitServer.start();
+        server.setBeforeAnswer(HostDataController::afterMainThreadTurn);
         System.setProperty("kfit.baseUrl", server.baseUrl());
         System.setProperty("kfit.faveBaseUrl", server.baseUrl());
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    /**
+     * A phone's network is slower than its main thread, so the app's code counts on the main thread having
+     * run what it was handed before a request went out (a progress view posted from doOnSubscribe, say) before
+     * the answer comes back. A loopback server would overtake it; each answer waits for one turn of the main
+     * looper (at most a second, for a caller that blocks the main thread).
+     */
+    private static void afterMainThreadTurn() {
+        CountDownLatch turn = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(turn::countDown);
+        try {
+            turn.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

@@ -52,6 +52,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone, so that every row of the app's lists shows
 public class StartApp {
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String HELP = "commands: tap ID-OR-TEXT | type ID TEXT | back | show | link URL | allow | deny"
             + " | fix LAT LNG | swipe ID | quit";
 
@@ -269,8 +270,12 @@ public class StartApp {
                     || requests != mHost.server.received().size();
             requests = mHost.server.received().size();
             advanceClock();
-            ShadowActivity.IntentForResult next = shadowOf(mStack.peek().activity()).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric hands the started screens back newest first.
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(mStack.peek().activity()).getNextStartedActivityForResult()) != null; ) {
+                started.push(next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 busy = true;
                 start(next.intent, next.requestCode);
             }
@@ -302,6 +307,7 @@ public class StartApp {
     /** Starts the screen the intent names in this task, or hands the intent on to another app. */
     private void start(Intent intent, int requestCode) {
         Screen top = mStack.peek();
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) return; // the prompt that allow and deny answer
         Class<? extends Activity> type = null;
         try {
             if (intent.getComponent() != null) {
@@ -357,7 +363,7 @@ public class StartApp {
                 screen.caller.results.add(new Object[]{screen.activity().getIntent(), finished.getResultCode(), finished.getResultIntent()});
             }
             if (!screen.stopped) screen.controller.pause();
-            if (wasTop && !mStack.isEmpty() && mOutside == null) bringBack(mStack.peek());
+            if (wasTop && !mStack.isEmpty() && mOutside == null && !mStack.peek().activity().isFinishing()) bringBack(mStack.peek());
             if (!screen.stopped) screen.controller.stop();
             screen.controller.destroy();
         }
@@ -382,7 +388,7 @@ public class StartApp {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, intent).create().startCommand(0, ++mServiceStarts);
         } catch (ClassNotFoundException | NullPointerException e) {
-            System.out.println("(starts a service outside the app: " + describe(intent) + ")");
+            // A service of another app (Play services' advertising id): nothing of the app's runs.
         }
     }
 

@@ -58,7 +58,7 @@ public class FaqActivityTest {
     public void talkToUsAsksForOverlayPermissionThenOpensTheChatWithTheDepartment() {
         FaqActivity faq = openHelpCenter();
         AppHost.tap(faq, R.id.faq_talk_to_us);
-        Intent permission = shadowOf(faq).getNextStartedActivityForResult().intent;
+        Intent permission = shadowOf(faq).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(faq).receiveResult(permission, Activity.RESULT_OK, null);

@@ -49,7 +49,7 @@ public class PaymentReceiptActivityTest {
     @Test
     public void basicUserIsOfferedTheUpgradeAndUnpaidBillingAddsNoCard() {
         final PaymentReceiptActivity payments = openPayments();
-        AppHost.waitFor("the upgrade offer", () -> AppHost.text(payments, R.id.payment_receipt_tv_plan).equals("Upgrade from RM99.00"));
+        AppHost.waitForText(payments, "[payment_receipt_tv_plan] Upgrade from RM99.00");
         AppHost.waitFor("no receipts and no card", () -> AppHost.view(payments, R.id.payment_receipt_ll_empty).getVisibility() == View.VISIBLE
                 && AppHost.view(payments, R.id.payment_receipt_ll_credit_card).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, AppHost.view(payments, R.id.payment_receipt_ll_credit_card_add).getVisibility());
