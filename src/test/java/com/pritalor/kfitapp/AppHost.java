@@ -149,13 +149,33 @@ public final class AppHost {
     /** Opens the More tab and taps the row with the title, scrolling the list down to it as a finger would. */
     public static void moreRow(TabFragmentActivity tabs, String title) {
         tab(tabs, 4);
-        android.widget.ListView list = (android.widget.ListView) view(tabs, R.id.more_lv_content);
-        for (int i = 0; findByText(list, title) == null; i++) {
-            if (i >= list.getCount()) throw new AssertionError("no More row " + title);
-            list.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
+        View row = scrollTo(view(tabs, R.id.more_lv_content), title);
+        if (row == null) throw new AssertionError("no More row " + title);
+        clickItem(row);
+    }
+
+    /** Scrolls a shown list of the screen down to the row with the text, as a finger would, and returns the text's view. */
+    public static View scrollTo(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE
+                || root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) {
+            return null;
         }
-        clickItem(findByText(list, title));
+        if (root instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = findByText(list, text);
+                if (found != null) return found;
+            }
+        } else if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollTo(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static View view(Activity activity, int id) {

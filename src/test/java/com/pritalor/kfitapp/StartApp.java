@@ -220,33 +220,9 @@ public class StartApp {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) view = AppHost.findByText(root, idOrText);
-        if (view == null) view = scrollTo(root, idOrText);
+        if (view == null) view = AppHost.scrollTo(root, idOrText);
         if (view == null) throw new AssertionError("nothing shows " + idOrText);
         return view;
-    }
-
-    /** Scrolls a shown list of the screen down to the row with the text, as a finger would, and returns the text's view. */
-    private static View scrollTo(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE
-                || root.getParent() instanceof ViewPager && !AppHost.isCurrentPage((ViewPager) root.getParent(), root)) {
-            return null;
-        }
-        if (root instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) root;
-            for (int i = 0; i < list.getCount(); i++) {
-                list.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                View found = AppHost.findByText(list, text);
-                if (found != null) return found;
-            }
-        } else if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = scrollTo(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Moves the app's clock on by the real time that has passed, running the work that falls due. */
@@ -266,9 +242,9 @@ public class StartApp {
         long giveUp = quietSince + 30000;
         int requests = mHost.server.received().size();
         while (!mStack.isEmpty() && System.currentTimeMillis() < giveUp) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || !mHost.server.idle()
-                    || requests != mHost.server.received().size();
-            requests = mHost.server.received().size();
+            int received = mHost.server.received().size();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || !mHost.server.idle() || requests != received;
+            requests = received;
             advanceClock();
             // Robolectric hands the started screens back newest first.
             Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
