@@ -96,6 +96,10 @@ public final class KfitServer {
             res.status = r.status;
             res.penalty = r.penalty;
             res.reviewed = r.reviewed;
+            if (r.paid) {
+                receipt(res.user, x.activity.name + " at " + x.outlet.company.name + " (1)", money(cityOf(x.outlet.company), unitPrice(x.activity)),
+                        x.start.minusDays(1));
+            }
             x.reserved++;
             reservations.add(res);
         }
@@ -574,7 +578,7 @@ public final class KfitServer {
             if (!billing.charge(u.email, pm.identifier, amount)) {
                 throw fail(422, "payment_declined", "Your payment was declined");
             }
-            receipt(u, x.activity.name + " at " + co.name + " (" + n + ")", amount);
+            receipt(u, x.activity.name + " at " + co.name + " (" + n + ")", amount, ZonedDateTime.now(zone(city(u.city))));
         }
         x.reserved += n;
         Reservation res = new Reservation(++lastId, u, x, n, type);
@@ -738,7 +742,7 @@ public final class KfitServer {
             if (promo != null) {
                 u.promos.put(promo.code, true);
             }
-            receipt(u, plan.name + " – first month", amount);
+            receipt(u, plan.name + " – first month", amount, ZonedDateTime.now(zone(city(u.city))));
         }
         sub.put("error", error);
         return m("subscription", sub, "error", error);
@@ -766,10 +770,10 @@ public final class KfitServer {
                 .collect(Collectors.toList());
     }
 
-    private void receipt(User u, String title, String amount) {
+    private void receipt(User u, String title, String amount, ZonedDateTime paid) {
         int id = ++lastId;
         u.receipts.add(0, m("id", id, "title", title, "amount", amount, "reference_number", "R-" + id,
-                "created_at", fmt(ZonedDateTime.now(zone(city(u.city)))), "url", base + "/receipts/" + id));
+                "created_at", fmt(paid), "url", base + "/receipts/" + id));
     }
 
     private Html receiptPage(User u, int id) {
@@ -1210,7 +1214,7 @@ public final class KfitServer {
     private static final class SeedReservation {
         int user, activity, day;
         String time, status, penalty;
-        boolean reviewed;
+        boolean reviewed, paid;
     }
 
     private static final class Session {

@@ -155,7 +155,9 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
             @Override
             public void onRequestSuccess(Banner banner) {
                 if (banner != null && banner.getAbsence_prompts_list() != null && banner.getAbsence_prompts_list().length > 0) {
-                    NoShowDialog.newInstance(banner.getAbsence_prompts_list()[0]).show(getSupportFragmentManager(), NoShowDialog.TAG);
+                    // An answer may come while another screen covers the tabs: the dialog then shows when they come back.
+                    getSupportFragmentManager().beginTransaction()
+                            .add(NoShowDialog.newInstance(banner.getAbsence_prompts_list()[0]), NoShowDialog.TAG).commitAllowingStateLoss();
                 }
                 if (banner != null && banner.getBanners() != null && banner.getBanners().length > 0) {
                     startActivity(new Intent(TabFragmentActivity.this, NewCategoryIntroductionActivity.class)
@@ -173,7 +175,8 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
                 ReservationInfo[] reservations = listing == null ? null : listing.getReservations();
                 for (int i = 0; reservations != null && i < reservations.length; i++) {
                     if ("checkedin".equalsIgnoreCase(reservations[i].getStatus()) && !reservations[i].isReviewed()) {
-                        RatingDialog.newInstance(reservations[i]).show(getSupportFragmentManager(), RatingDialog.TAG);
+                        getSupportFragmentManager().beginTransaction()
+                                .add(RatingDialog.newInstance(reservations[i]), RatingDialog.TAG).commitAllowingStateLoss();
                         return;
                     }
                 }

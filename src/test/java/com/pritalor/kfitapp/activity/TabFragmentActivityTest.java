@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +25,8 @@ import com.pritalor.kfitapp.fragment.dialog.NoShowDialog;
 import com.pritalor.kfitapp.fragment.dialog.RatingDialog;
 import com.pritalor.kfitapp.util.CacheManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentActivityTest {
@@ -73,8 +79,28 @@ public class TabFragmentActivityTest {
 
     @Test
     public void pendingNoShowNoticeRatingAndBannerShowOnceAndAreAnswered() {
+        // The past reservations are answered only once the banner's new-category screen has covered the tabs.
+        CountDownLatch covered = new CountDownLatch(1);
+        host.server.setBeforeAnswer(() -> {
+            List<String> received = host.server.received();
+            if (received.get(received.size() - 1).startsWith("GET /api/v3/reservations/past")) {
+                try {
+                    covered.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
         TabFragmentActivity tabs = AppHost.signIn("cara@example.com");
         NewCategoryIntroductionActivity intro = AppHost.next(tabs, NewCategoryIntroductionActivity.class);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(tabs);
+        system.callActivityOnStop(tabs);
+        covered.countDown();
+        AppHost.waitFor("the past reservations", () -> received("GET /api/v3/reservations/past") && host.server.idle());
+        system.callActivityOnRestart(tabs);
+        system.callActivityOnStart(tabs);
+        system.callActivityOnResume(tabs);
         View noShow = dialog(tabs, NoShowDialog.TAG);
         assertTrue(AppHost.screen(noShow), AppHost.screen(noShow).contains("You missed HIIT Circuit"));
         AppHost.click(noShow.findViewById(R.id.no_show_tv_ok));

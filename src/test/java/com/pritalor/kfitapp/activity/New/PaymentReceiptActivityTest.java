@@ -47,11 +47,11 @@ public class PaymentReceiptActivityTest {
     }
 
     @Test
-    public void basicUserIsOfferedTheUpgradeAndUnpaidBillingAddsNoCard() {
+    public void basicUserSeesTheClassReceiptIsOfferedTheUpgradeAndUnpaidBillingAddsNoCard() {
         final PaymentReceiptActivity payments = openPayments();
         AppHost.waitForText(payments, "[payment_receipt_tv_plan] Upgrade from RM99.00");
-        AppHost.waitFor("no receipts and no card", () -> AppHost.view(payments, R.id.payment_receipt_ll_empty).getVisibility() == View.VISIBLE
-                && AppHost.view(payments, R.id.payment_receipt_ll_credit_card).getVisibility() == View.VISIBLE);
+        AppHost.waitForText(payments, "Morning Flow Yoga at Lotus Yoga (1)");
+        AppHost.waitFor("no card", () -> AppHost.view(payments, R.id.payment_receipt_ll_credit_card).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, AppHost.view(payments, R.id.payment_receipt_ll_credit_card_add).getVisibility());
         AppHost.tap(payments, R.id.payment_receipt_ll_credit_card_add);
         AppHost.waitForDialog("Something went wrong: Payments are not available right now");

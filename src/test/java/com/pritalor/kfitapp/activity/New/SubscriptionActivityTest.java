@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +94,14 @@ public class SubscriptionActivityTest {
 
     @Test
     public void promoCodeAtCheckoutLowersTheFirstMonth() throws Exception {
-        host.server.setBilling(new PayingBilling(host.server));
-        SubscriptionActivity subscription = openUpgrade();
+        List<String> charges = new ArrayList<>();
+        host.server.setBilling(new PayingBilling(host.server) {
+            @Override
+            public boolean charge(String email, String identifier, String amount) {
+                return charges.add(email + " " + amount);
+            }
+        });
+        SubscriptionActivity subscription = openUpgrade("ben@example.com"); // Ann has bought a class already
         AppHost.tap(subscription, R.id.have_promo_code_btn);
         AppHost.type(subscription, R.id.subscription_et_promo_code, "WELCOME50");
         AppHost.tap(subscription, R.id.subscription_btn_apply);
@@ -105,7 +114,7 @@ public class SubscriptionActivityTest {
         AppHost.tap(subscription, R.id.subscription_btn_start);
         PayingBilling.payByCard(subscription, "4111111111111111");
         AppHost.waitFor("the upgrade", subscription::isFinishing);
-        assertTrue(host.api("GET", "/api/v3/receipts", null).contains("\"amount\":\"RM49.50\""));
+        assertEquals(Arrays.asList("ben@example.com RM49.50"), charges);
     }
 
     @Test
@@ -122,7 +131,11 @@ public class SubscriptionActivityTest {
     }
 
     private SubscriptionActivity openUpgrade() {
-        tabs = AppHost.signIn();
+        return openUpgrade(AppHost.USER_EMAIL);
+    }
+
+    private SubscriptionActivity openUpgrade(String email) {
+        tabs = AppHost.signIn(email);
         AppHost.moreRow(tabs, "Upgrade to All-Access");
         SubscriptionActivity subscription = AppHost.next(tabs, SubscriptionActivity.class);
         AppHost.waitForText(subscription, "Up to 4 sessions a month");
