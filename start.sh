@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app in its Robolectric host against the replacement server (stubs/kfitserver) and prints what
-# the screen shows; then reads commands from standard input (tap ID-OR-TEXT, type ID TEXT, back, show, quit).
+# the screen shows; then reads commands from standard input (see the README: tap, type, back, show, launch, quit ...).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2

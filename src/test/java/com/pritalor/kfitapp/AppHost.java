@@ -196,14 +196,15 @@ public final class AppHost {
         click(view(activity, id));
     }
 
-    /** Clicks the view, or the nearest clickable view around it, as a finger on it would. */
+    /** Clicks the view, or the nearest clickable view around it, as a finger on it would (a disabled one takes no click). */
     public static void click(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             ViewParent parent = target.getParent();
             target = (View) parent;
         }
-        (target.isClickable() ? target : view).performClick();
+        target = target.isClickable() ? target : view;
+        if (target.isEnabled()) target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -277,6 +278,18 @@ public final class AppHost {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The shown view with the id (on a pager, only its current page shows), or null. */
+    public static View findById(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return null;
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findById(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static void collect(View root, String text, java.util.List<View> found) {
         if (root.getVisibility() != View.VISIBLE) return;
         if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return;
@@ -314,11 +327,18 @@ public final class AppHost {
         if (view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view)) return;
         if (view instanceof TextView) {
             CharSequence text = shown((TextView) view);
-            if (text != null && text.length() > 0) {
+            if (text != null && text.length() > 0 || view instanceof CompoundButton) {
                 String name = idName(view);
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "";
-                out.append(name.isEmpty() ? "" : "[" + name + "] ").append(text).append(state).append('\n');
+                CharSequence error = ((TextView) view).getError();
+                out.append(name.isEmpty() ? "" : "[" + name + "] ").append(text == null ? "" : text).append(state)
+                        .append(error == null ? "" : " (error: " + error + ")").append('\n');
             }
+        }
+        if (view instanceof android.widget.RatingBar) {
+            String name = idName(view);
+            android.widget.RatingBar stars = (android.widget.RatingBar) view;
+            out.append(name.isEmpty() ? "" : "[" + name + "] ").append(stars.getRating()).append(" of ").append(stars.getNumStars()).append(" stars\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -326,9 +346,9 @@ public final class AppHost {
         }
     }
 
-    /** The text the view shows: an empty field shows its hint. */
+    /** The text the view shows: an empty one shows its hint. */
     private static CharSequence shown(TextView view) {
-        return view instanceof EditText && view.length() == 0 ? view.getHint() : view.getText();
+        return view.length() == 0 && view.getHint() != null ? view.getHint() : view.getText();
     }
 
     /** Whether the page is the pager's current one (a smooth scroll to it never runs its frames here). */

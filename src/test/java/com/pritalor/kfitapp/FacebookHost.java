@@ -42,11 +42,17 @@ public final class FacebookHost {
         ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, started);
         shadowOf(controller.get()).setCallingActivity(from.getComponentName());
         FacebookActivity facebook = controller.setup().get();
-        WebView page = webView(AppHost.dialog().getWindow().getDecorView());
+        signInOnPage(token);
+        AppHost.result(from, facebook);
+    }
+
+    /** Signs in on the sign-in page that shows, as Facebook's page would: the SDK's web login gets its redirect with the token. */
+    public static void signInOnPage(String token) {
+        WebView page = AppHost.dialog() == null ? null : webView(AppHost.dialog().getWindow().getDecorView());
+        if (page == null) throw new AssertionError("Facebook's sign-in page doesn't show");
         String signed = b64("{}") + "." + b64("{\"user_id\":\"10001\"}");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "fbconnect://success#access_token=" + token + "&expires_in=3600&signed_request=" + signed);
-        AppHost.result(from, facebook);
     }
 
     private static String b64(String text) {

@@ -2,6 +2,7 @@ package com.pritalor.kfitapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.pritalor.kfitapp.activity.LaunchActivity;
 
@@ -40,8 +42,10 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The start program (start.sh): the app in its Robolectric host against the replacement server. It opens the
@@ -53,8 +57,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone, so that every row of the app's lists shows
 public class StartApp {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
-    private static final String HELP = "commands: tap ID-OR-TEXT | type ID TEXT | back | show | link URL | allow | deny"
-            + " | fix LAT LNG | swipe ID | quit";
+    private static final String HELP = "commands: tap ID-OR-TEXT | type ID TEXT | rate ID N | back | show | link URL | allow | deny"
+            + " | fix LAT LNG | swipe ID | facebook TOKEN | launch | quit";
 
     /** A screen of the task, with the screen that started it for a result and the results waiting for it. */
     private static final class Screen {
@@ -80,26 +84,27 @@ public class StartApp {
     private long mClock;
     private int mToasts;
     private int mServiceStarts;
-    /** A screen of another app that the top screen started for a result (e.g. the overlay setting). */
+    /** A screen of another app that covers the app (e.g. the overlay setting, or a web page), and its request code. */
     private Intent mOutside;
+    private int mOutsideRequest;
     private ShadowActivity.PermissionsRequest mAsked;
     private ShadowActivity.PermissionsRequest mAnswered;
 
     @Test
     public void run() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur")); // the phone is in the seeded users' city
         mHost = AppHost.start();
         System.out.println("Server: " + mHost.server.baseUrl());
+        install();
         // The phone has been on for a while, as the double-back window and click guards expect.
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         mClock = System.nanoTime();
-        push(Robolectric.buildActivity(LaunchActivity.class), null, -1);
-        settle();
-        show();
+        act(new String[]{"launch"});
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         System.out.print("> ");
         System.out.flush();
-        while (!mStack.isEmpty() && (line = in.readLine()) != null) {
+        while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
             try {
                 if (words[0].equals("quit")) break;
@@ -107,18 +112,36 @@ public class StartApp {
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e);
             }
-            if (mStack.isEmpty()) {
-                System.out.println("(the app has closed)");
-                break;
-            }
+            if (mStack.isEmpty()) System.out.println("(the app is closed: launch opens it from its icon)");
             System.out.print("> ");
             System.out.flush();
         }
         mHost.stop();
     }
 
+    /** Installing the app grants the manifest's install-time permissions; location is asked for, drawing over apps is a setting. */
+    private static void install() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> notAtInstall = Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.SYSTEM_ALERT_WINDOW);
+        for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (!notAtInstall.contains(permission)) shadowOf(app).grantPermissions(permission);
+        }
+    }
+
     private void act(String[] words) {
         advanceClock();
+        if (words[0].equals("launch") || mStack.isEmpty()) {
+            // The launcher's icon opens the app anew once it has closed; while it is open, it is already in front.
+            if (!words[0].equals("launch")) throw new AssertionError("the app is closed");
+            if (mStack.isEmpty()) {
+                mOutside = null;
+                push(Robolectric.buildActivity(LaunchActivity.class), null, -1);
+            }
+            settle();
+            if (!mStack.isEmpty()) show();
+            return;
+        }
         Activity top = mStack.peek().activity();
         String rest = words.length > 2 ? words[1] + " " + words[2] : words.length > 1 ? words[1] : "";
         switch (words[0]) {
@@ -128,10 +151,16 @@ public class StartApp {
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
+            case "rate":
+                ((RatingBar) find(words[1])).setRating(Float.parseFloat(words[2]));
+                break;
             case "back":
                 if (mOutside != null) returnFromOutside(false);
-                else if (dialog() != null) dialog().dismiss();
+                else if (dialog() != null) dialog().onBackPressed(); // only a cancelable dialog closes
                 else top.onBackPressed();
+                break;
+            case "facebook":
+                FacebookHost.signInOnPage(rest);
                 break;
             case "show":
                 break;
@@ -191,14 +220,17 @@ public class StartApp {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (allow) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The system hands the answer back as the prompt's result, so that the screen may ask again.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     private void returnFromOutside(boolean allow) {
         if (allow && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(mOutside.getAction())) {
             ShadowSettings.setCanDrawOverlays(true);
         }
-        mStack.peek().results.add(new Object[]{mOutside, Activity.RESULT_CANCELED, null});
+        if (mOutsideRequest >= 0) mStack.peek().results.add(new Object[]{mOutside, Activity.RESULT_CANCELED, null});
         mOutside = null;
         bringBack(mStack.peek());
     }
@@ -218,7 +250,7 @@ public class StartApp {
     private View find(String idOrText) {
         View root = root();
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
-        View view = id != 0 ? root.findViewById(id) : null;
+        View view = id != 0 ? AppHost.findById(root, id) : null;
         if (view == null) view = AppHost.findByText(root, idOrText);
         if (view == null) view = AppHost.scrollTo(root, idOrText);
         if (view == null) throw new AssertionError("nothing shows " + idOrText);
@@ -294,12 +326,11 @@ public class StartApp {
         }
         if (type == null) {
             System.out.println("(hands on to another app: " + describe(intent) + ")");
-            if (requestCode >= 0) {
-                mOutside = intent;
-                top.controller.pause().stop();
-                top.stopped = true;
-                System.out.println("(back returns to the app; allow or deny answers a permission screen)");
-            }
+            mOutside = intent;
+            mOutsideRequest = requestCode;
+            if (!top.stopped) top.controller.pause().stop();
+            top.stopped = true;
+            System.out.println("(its screen covers the app: back returns; allow or deny answers a permission screen)");
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -313,7 +344,9 @@ public class StartApp {
                 }
             }
         }
-        push(Robolectric.buildActivity(type, intent), top, requestCode);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (requestCode >= 0) shadowOf(controller.get()).setCallingActivity(top.activity().getComponentName());
+        push(controller, top, requestCode);
     }
 
     private void push(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
@@ -381,6 +414,10 @@ public class StartApp {
     }
 
     private void show() {
+        if (mOutside != null) {
+            System.out.println("== another app: " + describe(mOutside) + " ==");
+            return;
+        }
         System.out.println("== " + mStack.peek().activity().getClass().getSimpleName()
                 + (dialog() != null ? " (dialog)" : "") + " ==");
         System.out.print(AppHost.screen(root()));
