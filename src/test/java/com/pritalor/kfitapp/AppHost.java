@@ -156,10 +156,7 @@ public final class AppHost {
 
     /** Scrolls a shown list of the screen down to the row with the text, as a finger would, and returns the text's view. */
     public static View scrollTo(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE
-                || root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) {
-            return null;
-        }
+        if (!shows(root)) return null;
         if (root instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
             for (int i = 0; i < list.getCount(); i++) {
@@ -280,8 +277,7 @@ public final class AppHost {
 
     /** The shown view with the id (on a pager, only its current page shows), or null. */
     public static View findById(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return null;
+        if (!shows(root)) return null;
         if (root.getId() == id) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View found = findById(((ViewGroup) root).getChildAt(i), id);
@@ -291,8 +287,7 @@ public final class AppHost {
     }
 
     private static void collect(View root, String text, java.util.List<View> found) {
-        if (root.getVisibility() != View.VISIBLE) return;
-        if (root.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) root.getParent(), root)) return;
+        if (!shows(root)) return;
         if (root instanceof TextView && text.contentEquals(shown((TextView) root))) found.add(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
@@ -323,22 +318,19 @@ public final class AppHost {
     }
 
     private static void print(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view)) return;
+        if (!shows(view)) return;
         if (view instanceof TextView) {
             CharSequence text = shown((TextView) view);
             if (text != null && text.length() > 0 || view instanceof CompoundButton) {
-                String name = idName(view);
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "";
                 CharSequence error = ((TextView) view).getError();
-                out.append(name.isEmpty() ? "" : "[" + name + "] ").append(text == null ? "" : text).append(state)
+                out.append(label(view)).append(text == null ? "" : text).append(state)
                         .append(error == null ? "" : " (error: " + error + ")").append('\n');
             }
         }
         if (view instanceof android.widget.RatingBar) {
-            String name = idName(view);
             android.widget.RatingBar stars = (android.widget.RatingBar) view;
-            out.append(name.isEmpty() ? "" : "[" + name + "] ").append(stars.getRating()).append(" of ").append(stars.getNumStars()).append(" stars\n");
+            out.append(label(view)).append(stars.getRating()).append(" of ").append(stars.getNumStars()).append(" stars\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -349,6 +341,18 @@ public final class AppHost {
     /** The text the view shows: an empty one shows its hint. */
     private static CharSequence shown(TextView view) {
         return view.length() == 0 && view.getHint() != null ? view.getHint() : view.getText();
+    }
+
+    /** Whether the view is visible and, on a pager, on its current page. */
+    private static boolean shows(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && !(view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view));
+    }
+
+    /** The view's id name in brackets, as the screen prints it before the view's text, or nothing. */
+    private static String label(View view) {
+        String name = idName(view);
+        return name.isEmpty() ? "" : "[" + name + "] ";
     }
 
     /** Whether the page is the pager's current one (a smooth scroll to it never runs its frames here). */

@@ -131,20 +131,17 @@ public class StartApp {
 
     private void act(String[] words) {
         advanceClock();
-        if (words[0].equals("launch") || mStack.isEmpty()) {
-            // The launcher's icon opens the app anew once it has closed; while it is open, it is already in front.
-            if (!words[0].equals("launch")) throw new AssertionError("the app is closed");
-            if (mStack.isEmpty()) {
-                mOutside = null;
-                push(Robolectric.buildActivity(LaunchActivity.class), null, -1);
-            }
-            settle();
-            if (!mStack.isEmpty()) show();
-            return;
-        }
-        Activity top = mStack.peek().activity();
+        if (mStack.isEmpty() && !words[0].equals("launch")) throw new AssertionError("the app is closed");
+        Activity top = mStack.isEmpty() ? null : mStack.peek().activity();
         String rest = words.length > 2 ? words[1] + " " + words[2] : words.length > 1 ? words[1] : "";
         switch (words[0]) {
+            case "launch":
+                // The launcher's icon opens the app anew once it has closed; while it is open, it is already in front.
+                if (top == null) {
+                    mOutside = null;
+                    push(Robolectric.buildActivity(LaunchActivity.class), null, -1);
+                }
+                break;
             case "tap":
                 tap(find(rest));
                 break;
