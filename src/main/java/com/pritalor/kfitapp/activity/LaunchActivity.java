@@ -213,6 +213,11 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                                     // Re-entering with the user now cached takes the cached-user
                                     // branch and leaves for the tabbed home.
                                     initializeUserData();
+                                } else {
+                                    setup();
+                                    setupViewPager();
+
+                                    AccountAnalyticsBuilder.sendLoginSignupScreenLaunchEvent(NewCacheManager.getUser());
                                 }
                             }
                         }, new Action1<Throwable>() {
