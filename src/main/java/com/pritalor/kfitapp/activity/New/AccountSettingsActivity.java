@@ -127,8 +127,7 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
             sendPropertyEvent.put(getString(R.string.key_action), getString(R.string.data_off));
         }
         AnalyticsTracker.sendTrackingEvent(getApplicationContext(), getString(R.string.event_subscription_clicked), sendPropertyEvent);
-        // The preference is saved on every change, including changes made by setChecked in
-        // displayMemberView.
+        // The preference is saved on every change made after the screen is set up.
         CacheManager.enableReminder(getApplicationContext(), isChecked);
     }
 
@@ -144,7 +143,7 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    
+                    Toast.makeText(getApplicationContext(), "Unable to change city", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -175,12 +174,12 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
 
     private void setup() {
         logoutTextView.setOnClickListener(this);
-        // This listener is attached before displayMemberView calls setChecked, so restoring a
-        // stored "on" runs onCheckedChanged, which sends an event and saves the same value again.
-        reminderSwitch.setOnCheckedChangeListener(this);
+        // This listener is attached after displayMemberView calls setChecked, so restoring a
+        // stored "on" does not run onCheckedChanged.
         citySelectionListView.setOnItemClickListener(this);
         user = NewCacheManager.getUser();
         displayMemberView();
+        reminderSwitch.setOnCheckedChangeListener(this);
     }
 
     @SuppressLint("RxLeakedSubscription")
