@@ -79,7 +79,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         displayMetrics = Utils.getScreenDimension(getApplicationContext());
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         getOverflowMenu();
     }
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         View view = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
 
-        if (view instanceof EditText) {
+        if (view instanceof EditText && getCurrentFocus() != null) {
             // w is the focus after dispatch, which may differ from view. The formulas map raw
             // screen coordinates into the coordinate space of w's parent. For example, with w at
             // screen x 100 and left 20, a raw x of 50 gives 50 + 20 - 100 = -30, which lies
