@@ -118,9 +118,9 @@ public class DeepLinkingActivity extends ProgressEnabledActivity {
     protected void handleDeepLinkWithPath(String path, Uri uri) {
         Logger.debug(TAG, "Path:  " + path);
 
-        // A null or empty path shows the invalid-link dialog and finishes before the user lookup.
+        // A null or empty path shows the invalid-link message and finishes before the user lookup.
         if (TextUtils.isEmpty(path)) {
-            Utils.showMessageDialog(this, R.string.invalid_deep_linking);
+            displayErrorMsg();
             finish();
             return;
         }
