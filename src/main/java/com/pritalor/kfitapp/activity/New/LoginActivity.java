@@ -389,6 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new RequestListener<ReservationListing>() {
             @Override
             public void onRequestFailure(SpiceException e) {
+                dismissProgressDialog();
                 Intent intent = new Intent(getApplicationContext(), TabFragmentActivity.class);
                 startActivity(intent);
             }
