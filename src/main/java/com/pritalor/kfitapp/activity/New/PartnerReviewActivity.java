@@ -152,7 +152,7 @@ public class PartnerReviewActivity extends ProgressEnabledActivity {
                 holder = (ViewHolder.PartnerReviewViewHolder) convertView.getTag();
             }
 
-            // The avatar and name are only set when the review has a name.
+            // The avatar and name are set when the review has a name, and cleared otherwise.
             if(reviewArrayList.get(position).getName() != null) {
                 // A round avatar showing the first letter of the name, uppercased in the default
                 // locale; for example, "alice" shows "A".
@@ -164,6 +164,9 @@ public class PartnerReviewActivity extends ProgressEnabledActivity {
                         .buildRound(String.valueOf(review.getName().toUpperCase(Locale.getDefault()).charAt(0)), ContextCompat.getColor(convertView.getContext(),R.color.light_gray_with_alpha_50));
                 holder.logoImageView.setImageDrawable(drawable);
                 holder.nameTextView.setText(review.getName());
+            } else {
+                holder.logoImageView.setImageDrawable(null);
+                holder.nameTextView.setText(null);
             }
 
             holder.commentTextView.setText(review.getComment());
