@@ -215,7 +215,7 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
       @Override public void onRequestSuccess(ScheduleListing scheduleListing) {
         displayContentView();
         // The adapter is built only for a non-empty array, because ContentAdapter reads position 0
-        // while computing sections. An empty reply hides the list but keeps the previous
+        // while computing sections. An empty reply hides the list and empties
         // scheduleInfoArrayList.
         if (scheduleListing != null && scheduleListing.getSchedules() != null && scheduleListing.getSchedules().length > 0) {
           contentListView.setVisibility(View.VISIBLE);
@@ -229,6 +229,7 @@ public class PartnerScheduleActivity extends ProgressEnabledActivity implements 
           contentListView.setAdapter(contentAdapter);
         } else {
           contentListView.setVisibility(View.GONE);
+          scheduleInfoArrayList = new ArrayList<>();
         }
       }
     });
