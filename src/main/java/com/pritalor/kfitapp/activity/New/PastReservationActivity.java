@@ -193,6 +193,8 @@ public class PastReservationActivity extends ProgressEnabledActivity implements 
             // Only the first profile image is used, and only when it is a non-empty string.
             if (profileImages != null && profileImages.length > 0 && !TextUtils.isEmpty(profileImages[0])) {
                 holder.iconImageView.setImageURI(Uri.parse(profileImages[0]));
+            } else {
+                holder.iconImageView.setImageURI((Uri) null);
             }
             holder.nameTextView.setText(activity.getName());
             // The party size line appears only when more than one slot was reserved.
