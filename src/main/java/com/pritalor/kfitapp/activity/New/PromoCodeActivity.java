@@ -170,9 +170,8 @@ public class PromoCodeActivity
         // The header is not counted, so the empty view shows whenever the adapter holds no codes.
         contentListView.setEmptyView(listEmptyView);
 
-        // The adapter is updated only for a non-empty result. An empty one leaves whatever list it
-        // already held.
-        if (!activePromoCodeInfos.isEmpty()) {
+        // The adapter is updated for every result, so an empty one clears the list it held.
+        if (activePromoCodeInfos != null) {
             List<PromoCodeViewModel> mPromoCodeViewModelList = new ArrayList<>();
 
             for (ActivePromoCodeInfo temp : activePromoCodeInfos) {
@@ -312,7 +311,7 @@ public class PromoCodeActivity
 
         @Override
         public int getCount() {
-            // The list is null until the first non-empty load, and counts as zero items until
+            // The list is null until the first load, and counts as zero items until
             // then.
             return null == mPromoCodeViewModelList ? 0 : mPromoCodeViewModelList.size();
         }
@@ -356,12 +355,13 @@ public class PromoCodeActivity
                                 shapeDrawable,
                                 ContextCompat.getColor(mWeakReference.get(), R.color.color_primary)));
 
+                final PromoCodeListingItemBinding rowBinding = binding;
                 binding.listingPromoCodeTvViewDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mWeakReference.get()
-                                .onDialogPopup(mPromoCodeViewModelList
-                                        .get(position).getActivePromoCodeInfo(), true);
+                                .onDialogPopup(rowBinding
+                                        .getViewModel().getActivePromoCodeInfo(), true);
                     }
                 });
             } else {
