@@ -1089,9 +1089,12 @@ public class ScheduleReservationActivity extends ProgressEnabledActivity impleme
             @Override
             public void onRequestSuccess(ScheduleInfo scheduleInfo) {
                 mScheduleInfo = scheduleInfo;
-                formatAndDisplayScheduleDateTimeV3(mScheduleInfo.getStart_datetime(), mScheduleInfo.getEnd_datetime());
                 if (scheduleInfo != null) {
+                    formatAndDisplayScheduleDateTimeV3(mScheduleInfo.getStart_datetime(), mScheduleInfo.getEnd_datetime());
                     mCompany = scheduleInfo.getCompany();
+                } else {
+                    displayErrorView();
+                    return;
                 }
                 // Loading is a chain: schedule detail, then the user's current reservations, then
                 // subscription plans. A failure at either of the first two steps shows the error
