@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -102,9 +104,20 @@ public class WebViewActivity extends ProgressEnabledActivity {
 		CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(contentWebView.getContext());
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.removeSessionCookie();
-		cookieManager.setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
-		cookieSyncManager.sync();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+				@Override
+				public void onReceiveValue(Boolean value) {
+					CookieManager.getInstance().setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
+					CookieManager.getInstance().flush();
+					contentWebView.loadUrl(mUrl, getAdditionalHttpHeaders(WebViewActivity.this));
+				}
+			});
+		} else {
+			cookieManager.removeSessionCookie();
+			cookieManager.setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
+			cookieSyncManager.sync();
+		}
 
 
 		contentWebView.getSettings().setJavaScriptEnabled(true);
@@ -112,11 +125,13 @@ public class WebViewActivity extends ProgressEnabledActivity {
 		contentWebView.getSettings().setAllowFileAccess(false);
 		contentWebView.getSettings().setUserAgentString(HTTPHeaderUtils.getDefaultUserAgentHeader(this));
 
-		// The same header map goes to the initial load and to the client, so in-host navigations
-		// resend it.
+		// The same headers go to the initial load and to the client, so in-host navigations
+		// resend them.
 		Map<String, String> additionalHeaders = getAdditionalHttpHeaders(this);
 		contentWebView.setWebViewClient(new CustomWebViewClient(additionalHeaders));
-		contentWebView.loadUrl(mUrl, additionalHeaders);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			contentWebView.loadUrl(mUrl, additionalHeaders);
+		}
 	}
 	/**
 	 * Returns a new map on each call; callers may hold it without sharing.
