@@ -142,7 +142,8 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
                         @Override
                         public void onRequestSuccess(FilterSettings filterSettings) {
                             mFilterSettings = filterSettings;
-                            GenderSelectionDialog.newInstance(true).show(getSupportFragmentManager(), GenderSelectionDialog.FRAGMENT_DIALOG_GENDER);
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(GenderSelectionDialog.newInstance(true), GenderSelectionDialog.FRAGMENT_DIALOG_GENDER).commitAllowingStateLoss();
                         }
                     });
             return;
@@ -334,6 +335,13 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
         @Override
         public Fragment getItem(int position) {
             return mTabs[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mTabs[position] = fragment;
+            return fragment;
         }
 
         @Override

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,16 @@ public class HomeFragmentTest {
         AppHost.tab(tabs, 0);
         AppHost.tap(tabs, R.id.today);
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(0, ScheduleTabFragmentTest.selectedDay(AppHost.tabPage(tabs, 2)));
+    }
+
+    @Test
+    public void recreatedTabHostStillOpensTheScheduleDay() {
+        AppHost.signIn();
+        TabFragmentActivity tabs = Robolectric.buildActivity(TabFragmentActivity.class).setup().recreate().get();
+        final View home = AppHost.tabPage(tabs, 0);
+        AppHost.waitFor("the home", () -> AppHost.screen(home).contains("Top partners"));
+        AppHost.tap(tabs, R.id.today);
         assertEquals(0, ScheduleTabFragmentTest.selectedDay(AppHost.tabPage(tabs, 2)));
     }
 }
