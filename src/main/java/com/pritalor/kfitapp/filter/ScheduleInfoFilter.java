@@ -570,7 +570,9 @@ public class ScheduleInfoFilter {
             // label.
             final FilterState state = new FilterState("schedule_filter", uuid, timestamp, data);
 
-            return new ScheduleInfoFilter(mFilters, state, mFilterName);
+            final List<IPredicate<com.pritalor.kfitapp.model.ScheduleInfo>> filters = new ArrayList<>(mFilters);
+            mFilters.clear();
+            return new ScheduleInfoFilter(filters, state, mFilterName);
         }
 
         public ScheduleInfoFilter buildFromState(final FilterState state) {
@@ -656,7 +658,9 @@ public class ScheduleInfoFilter {
                 }
             }
 
-            return new ScheduleInfoFilter(mFilters, state, mFilterName);
+            final List<IPredicate<com.pritalor.kfitapp.model.ScheduleInfo>> filters = new ArrayList<>(mFilters);
+            mFilters.clear();
+            return new ScheduleInfoFilter(filters, state, mFilterName);
         }
     }
 
