@@ -429,6 +429,11 @@ public class DiscoveryTabFragment extends ProgressEnabledFragment
 
     private void setup() {
         filterSortingLinearLayout.setVisibility(View.GONE);
+        sortTimeRadioButton.setOnClickListener(sortRadioListener);
+        sortTrendingRadioButton.setOnClickListener(sortRadioListener);
+        sortDistanceRadioButton.setOnClickListener(sortRadioListener);
+        sortPriceRadioButton.setOnClickListener(sortRadioListener);
+        if (mEventListener != null) LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
         mEventListener = new EventListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_DISCOVERY_FILTER_CHANGE);
