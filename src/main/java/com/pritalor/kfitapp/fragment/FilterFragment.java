@@ -1329,6 +1329,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 	private List<Integer> getSelectedNearMeIds() {
 		final List<Integer> result = new ArrayList<>();
 
+		if (mFilterSettings.getLocations() == null) {
+			return result;
+		}
 		final FilterSettings.NearMeSettings[] nearMeSettings = mFilterSettings.getLocations().getNear_me();
 		FilterSettings.NearMeSettings nearMeSetting;
 		CheckBox checkBox;
