@@ -148,10 +148,10 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
         }
 
         final Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && savedInstanceState == null) {
 
             if (args.containsKey(EXTRA_DATE_INDEX_TO_SELECT)) {
-                // An index given as argument overrides the restored one
+                // An index given as argument sets the first selection; a restored one is kept
                 mLastSelectedDateIndex = args.getInt(EXTRA_DATE_INDEX_TO_SELECT);
             }
         }
@@ -201,8 +201,7 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
 
             // Both cities must be known; a change from or to no city does not trigger a reload.
             if (city != null && mCity != null && city.getId() != mCity.getId()) {
-                mCity = city;
-                startScheduleLoading();
+                onUserCityChanged(city);
             } else if (StringUtils.equalsIgnoreCase(DateTimeUtil.toRFC3339DateOnly(System.currentTimeMillis(), mTimezone), currentlySelectedDate)) {
                 // Example: loaded at elapsed 1,000,000 ms, today's schedule reloads only once
                 // elapsed time exceeds 1,300,000 ms.
@@ -227,8 +226,7 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
             City city = NewCacheManager.getUserCityWithFallback();
 
             if (city != null && mCity != null && city.getId() != mCity.getId()) {
-                mCity = city;
-                startScheduleLoading();
+                onUserCityChanged(city);
             } else if (StringUtils.equalsIgnoreCase(DateTimeUtil.toRFC3339DateOnly(System.currentTimeMillis(), mTimezone), currentlySelectedDate)) {
                 if (SystemClock.elapsedRealtime() > mTodayLoadedElapsedRealtime + TODAY_SCHEDULE_EXPIRY_MS) {
                     startScheduleLoading();
@@ -319,6 +317,9 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
 
         // The receiver holds the fragment only weakly, so a registered receiver does not keep it
         // alive.
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -517,6 +518,17 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
                         mFilterSettings);
             }
         }
+    }
+
+    private void onUserCityChanged(City city) {
+        mCity = city;
+        String timezoneId = mCity.getTimezone();
+        mTimezone = TimeZone.getTimeZone(timezoneId == null ? "UTC" : timezoneId);
+        // Settings are fetched again for the new city by the load that the click below starts.
+        mFilterSettings = null;
+        navigationLinearLayout.removeAllViews();
+        setupDateNavigation();
+        navigationLinearLayout.getChildAt(mLastSelectedDateIndex).performClick();
     }
 
     private void executeGetFilterSettingsRequest() {
