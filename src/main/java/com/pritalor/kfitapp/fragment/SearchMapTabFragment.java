@@ -183,6 +183,9 @@ public class SearchMapTabFragment extends ProgressEnabledFragment
     /** Hold the current filter type */
     private BehaviorSubject<String> filterType = BehaviorSubject.create();
 
+    /** Subscription of the search presenter currently bound to this fragment's view */
+    private Subscription mSearchSubscription;
+
     public static SearchMapTabFragment newInstance(Bundle bundle) {
         SearchMapTabFragment fragment = new SearchMapTabFragment();
         fragment.setArguments(bundle);
@@ -546,6 +549,9 @@ public class SearchMapTabFragment extends ProgressEnabledFragment
      */
     @SuppressLint("RxLeakedSubscription")
     private void setupSearchApi() {
+        if (mSearchSubscription != null && !mSearchSubscription.isUnsubscribed()) {
+            return;
+        }
         OutletsPresenter.SearchParams params = new OutletsPresenter.SearchParams(
                 filterType,
                 latitude, longitude, city.getSlug(), PAGE_LIMIT,
@@ -565,7 +571,7 @@ public class SearchMapTabFragment extends ProgressEnabledFragment
         // Results reach the screen through the SearchTabView callbacks, so the subscriber ignores
         // emitted items and only logs errors. bindToLifecycle ends the subscription with the
         // fragment lifecycle.
-        presenter.present()
+        mSearchSubscription = presenter.present()
                 .compose(this.<List<OutletLite>>bindToLifecycle())
                 .subscribe(Actions.empty(), Logger.<Throwable>logException());
     }
