@@ -305,12 +305,14 @@ public class MainCategorySelectionDialog extends DialogFragment {
         String color = filterSettings.getCategories()[position].getColor();
         if(!TextUtils.isEmpty(color)) {
             int colorValue = -1;
+            boolean colorParsed = false;
             try {
                 colorValue = Color.parseColor(color.trim());
+                colorParsed = true;
             } catch (IllegalArgumentException e) {
                 Logger.locallyLogException(e);
             }
-            if (colorValue != -1) {
+            if (colorParsed) {
                 UIUtil.setSelectedBoundary(getActivity(), view, color);
                 title.setTextColor(colorValue);
                 description.setTextColor(colorValue);
@@ -396,10 +398,38 @@ public class MainCategorySelectionDialog extends DialogFragment {
                 String icon_url = categorySettings.getIcon_url();
                 if (!TextUtils.isEmpty(icon_url)) {
                     iconImage.setImageURI(Uri.parse(icon_url));
+                } else {
+                    iconImage.setImageURI((Uri) null);
                 }
             }
             UIUtil.convertToGreyScale(iconImage);
             UIUtil.setUnSelectedBoundary(getActivity(), grid);
+            title.setTextColor(Color.parseColor(getString(R.string.greyish_brown)));
+            description.setTextColor(Color.parseColor(getString(R.string.greyish_brown)));
+            boolean everythingSelected = selectedMainCategoriesIndices.contains(EVERYTHING_DUMMY_INDEX_VALUE);
+            String selectedColor = null;
+            boolean selected = false;
+            if (position == 0 && everythingSelected) {
+                selected = true;
+                selectedColor = getString(R.string.everything_color);
+            } else if (position > 0 && !everythingSelected
+                    && selectedMainCategoriesIndices.contains(position - 1)) {
+                selected = true;
+                selectedColor = categorySettings.getColor();
+            }
+            if (selected) {
+                UIUtil.removeGreyScale(iconImage);
+                if (!TextUtils.isEmpty(selectedColor)) {
+                    try {
+                        int colorValue = Color.parseColor(selectedColor.trim());
+                        UIUtil.setSelectedBoundary(getActivity(), grid, selectedColor);
+                        title.setTextColor(colorValue);
+                        description.setTextColor(colorValue);
+                    } catch (IllegalArgumentException e) {
+                        Logger.locallyLogException(e);
+                    }
+                }
+            }
             return grid;
         }
     }
