@@ -152,7 +152,7 @@ public class NoShowDialog extends DialogFragment {
         // Setting a movement method makes the TextView store its text as a Spannable. The cast on
         // the next line depends on this call coming first.
         policyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        ((Spannable) policyTextView.getText()).setSpan(new ForegroundColorSpan(Color.WHITE),0,policyTextView.getText().toString().length()-1, 0); //set color
+        ((Spannable) policyTextView.getText()).setSpan(new ForegroundColorSpan(Color.WHITE),0,policyTextView.getText().toString().length(), 0); //set color
 		
 		// Each level may be null. A missing level leaves its views at the layout's defaults.
 		ReservationInfo reservationInfo = mNoShowInfo.getReservation();
