@@ -230,6 +230,8 @@ public class FavouritesFragment extends ProgressEnabledFragment implements Adapt
             if (company.getProfile_images() != null && company.getProfile_images().length > 0 &&
                     !TextUtils.isEmpty(company.getProfile_images()[0])) {
                 holder.logoImageView.setImageURI(Uri.parse(company.getProfile_images()[0]));
+            } else {
+                holder.logoImageView.setImageURI((Uri) null);
             }
             // Uppercased with the default locale, so the result follows the device language rules.
             holder.partnerNameTextView.setText(company.getName().toUpperCase(Locale.getDefault()));
