@@ -127,6 +127,8 @@ public class ReservationsFragment extends ProgressEnabledFragment implements Ada
             if (scheduleInfo.getCompany().getProfile_images().length > 0 && !TextUtils.isEmpty(scheduleInfo.getCompany().getProfile_images()[0])) {
                 final Uri profilePictureUri = Uri.parse(scheduleInfo.getCompany().getProfile_images()[0]);
                 holder.iconImageView.setImageURI(profilePictureUri);
+            } else {
+                holder.iconImageView.setImageURI((Uri) null);
             }
             holder.nameTextView.setText(scheduleInfo.getActivity().getName());
             // The quantity line appears only for group bookings, e.g. 3 slots shows the "for
