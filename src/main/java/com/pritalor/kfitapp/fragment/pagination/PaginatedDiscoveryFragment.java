@@ -142,13 +142,17 @@ public class PaginatedDiscoveryFragment extends PaginatedListFragment<DiscoveryA
 
         mContainerOnClickListener = new ContainerOnClickListener();
 
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_USER_SUBSCRIPTION_UPGRADED);
         intentFilter.addAction(AppConstants.INTENT_USER_REACHED_MONTHLY_CAP_STATUS_CHANGED);
         intentFilter.addAction(AppConstants.INTENT_ACTION_GPS_STATUS_CHANGED);
-        // Registered here and unregistered in onDestroy. The receiver also picks up the GPS
+        // Registered here, replacing any receiver from an earlier view, and unregistered in
+        // onDestroy. The receiver also picks up the GPS
         // broadcast that onActivityResult sends.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mEventListener, intentFilter);
 
@@ -275,6 +279,8 @@ public class PaginatedDiscoveryFragment extends PaginatedListFragment<DiscoveryA
                         mTotalResultCount = meta.getResults();
                     }
                     listener.onRequestSuccess(fullActivities);
+                } else {
+                    listener.onRequestSuccess(new ArrayList<DiscoveryActivity>());
                 }
             }
         });
@@ -332,6 +338,8 @@ public class PaginatedDiscoveryFragment extends PaginatedListFragment<DiscoveryA
 
         if (!TextUtils.isEmpty(thumbnailImageUrl)) {
             viewHolder.profileImageView.setImageURI(Uri.parse(thumbnailImageUrl));
+        } else {
+            viewHolder.profileImageView.setImageURI((Uri) null);
         }
 
         viewHolder.distanceTextView.setText(context.getString(R.string.km_text, String.valueOf(item.getOutlet().getDistance_in_kms())));
@@ -420,7 +428,7 @@ public class PaginatedDiscoveryFragment extends PaginatedListFragment<DiscoveryA
         // existing children first and inflates new ones only past the current child count, so the
         // strip never holds fewer children than the largest slot count it has shown.
         for (DiscoveryOtherDays otherDay : otherDays) {
-            for (int j = 0; j < otherDay.getClass_sessions().length; j++) {
+            for (int j = 0; otherDay.getClass_sessions() != null && j < otherDay.getClass_sessions().length; j++) {
 
                 if (i < linearLayoutChildCount) {
                     final View inflatedView = linearLayout.getChildAt(i);
