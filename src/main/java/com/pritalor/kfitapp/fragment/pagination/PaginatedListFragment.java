@@ -124,6 +124,11 @@ public abstract class PaginatedListFragment<T extends Parcelable> extends Progre
         setupHeaderView();
         setupFooterView();
         setup();
+        if (mContentAdapter != null) {
+            contentListView.setAdapter(mContentAdapter);
+            mListEmptyView.setVisibility(mContentAdapter.isEmpty() ? View.VISIBLE : View.GONE);
+            displayContentView();
+        }
         executeLoadDataRequest();
     }
 
@@ -150,7 +155,7 @@ public abstract class PaginatedListFragment<T extends Parcelable> extends Progre
         if (isFinalPageLoaded()) {
             displayContentView();
         } else {
-            if (mPageNumber == INITIAL_PAGE_NUM) {
+            if (mPageNumber == INITIAL_PAGE_NUM && !STATE_DONE.equals(mPageLoadStatus.get(INITIAL_PAGE_NUM))) {
                 executeLoadDataRequest();
             } else {
                 displayLoadingView();
