@@ -179,6 +179,9 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
         mCity = NewCacheManager.getUserCityWithFallback();
         mUser = NewCacheManager.getUser();
 
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_USER_SUBSCRIPTION_UPGRADED);
@@ -298,9 +301,10 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
 
             @Override
             public void onRequestSuccess(ScheduleListing result) {
-                // A null result or a null schedule list returns here without calling
-                // requestListener.
+                // A null result or a null schedule list is reported to requestListener as an
+                // empty page.
                 if (result == null || result.getSchedules() == null) {
+                    requestListener.onRequestSuccess(new ArrayList<ScheduleInfo>());
                     return;
                 }
                 // Null entries and schedules without an outlet are dropped here, because
@@ -373,7 +377,7 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
         }
 
         // The first non-empty activity image is used. If there is none, the first company profile
-        // image is used instead. If neither exists, the logo view is not updated.
+        // image is used instead. If neither exists, the logo view is cleared.
         if (TextUtils.isEmpty(imageUrl)) {
             String[] companyImages = company.getProfile_images();
             if (companyImages != null && companyImages.length > 0
@@ -384,6 +388,8 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
 
         if (!TextUtils.isEmpty(imageUrl)) {
             scheduleViewHolder.logoTextView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            scheduleViewHolder.logoTextView.setImageURI((Uri) null);
         }
 
         Transaction transaction = schedule.getPurchase_details();
