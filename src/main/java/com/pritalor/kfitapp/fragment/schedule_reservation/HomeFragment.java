@@ -160,6 +160,9 @@ public class HomeFragment extends ProgressEnabledFragment {
         initializeInjector();
         // The user is read before showFitnessPassSectionIfRequired, which dereferences it.
         user = NewCacheManager.getUser();
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.INTENT_USER_SUBSCRIPTION_UPGRADED);
@@ -276,6 +279,7 @@ public class HomeFragment extends ProgressEnabledFragment {
     }
 
     private void addImageSlider(){
+        homeBannerObjectArray.clear();
         homeBannerObjectArray.add(new HomeBannerObject(getResources().getString(R.string.home_banner_slide_1_title), getResources().getString(R.string.home_banner_slide_1_description), R.drawable.fitness_pass_slide1));
         homeBannerObjectArray.add(new HomeBannerObject(getResources().getString(R.string.home_banner_slide_2_title), getResources().getString(R.string.home_banner_slide_2_description), R.drawable.fitness_pass_slide2));
         homeBannerObjectArray.add(new HomeBannerObject(getResources().getString(R.string.home_banner_slide_3_title), getResources().getString(R.string.home_banner_slide_3_description), R.drawable.fitness_pass_slide3));
@@ -487,7 +491,7 @@ public class HomeFragment extends ProgressEnabledFragment {
                         // This is the number of categories beyond the four slots. For example, 10
                         // categories show "+6".
                         int morePlus = categories.length - 4;
-                        discoverMoreNumber.setText("+"+morePlus);
+                        discoverMoreNumber.setText(morePlus > 0 ? "+"+morePlus : "");
 
                         // removeOnGlobalLayoutListener exists from API 16, and older releases only
                         // have the removeGlobalOnLayoutListener name. Removing the listener after
@@ -524,9 +528,9 @@ public class HomeFragment extends ProgressEnabledFragment {
 
 
         // Tag -1 stands for the "More" entry, sent as id -1 and name "More". Any other tag indexes
-        // categories, so the categories must already be loaded and the tag must be below their
-        // length.
-        if( tag != -1) {
+        // categories when they are loaded and the tag is below their length; otherwise the
+        // defaults are sent.
+        if( tag != -1 && categories != null && tag < categories.length) {
             categoryId = categories[tag].getId();
             categoryName = categories[tag].getName();
         }
@@ -542,6 +546,9 @@ public class HomeFragment extends ProgressEnabledFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (timer == null) {
+            pageSwitcher(5); // 5 seconds
+        }
     }
 
     @Override
@@ -549,6 +556,7 @@ public class HomeFragment extends ProgressEnabledFragment {
         // This stops the banner rotation thread. A cancelled Timer accepts no new tasks, so
         // rotating again needs a new Timer from pageSwitcher.
         timer.cancel();
+        timer = null;
         super.onPause();
     }
 
