@@ -248,7 +248,7 @@ public class ScheduleReservationDateTimeFragment extends ProgressEnabledFragment
         });
 
         profileViewPager.setAdapter(
-                new ProfilePagerAdapter(getFragmentManager(), profileUrls));
+                new ProfilePagerAdapter(getChildFragmentManager(), profileUrls));
         // The limit equals the page count, so every page stays alive once created and none is
         // rebuilt while swiping.
         profileViewPager.setOffscreenPageLimit(profileUrls.size());
@@ -270,14 +270,20 @@ public class ScheduleReservationDateTimeFragment extends ProgressEnabledFragment
 
         public static ProfileFragment newInstance(String url) {
             ProfileFragment fragment = new ProfileFragment();
-            // The URL lives only in this instance field, not in the arguments. A null or empty
-            // value leaves the image unset.
+            // The URL is kept in the instance field and in the arguments, so a recreated page can
+            // read it again. A null or empty value leaves the image unset.
             fragment.profileUrl = url;
+            Bundle args = new Bundle();
+            args.putString("profile_url", url);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (profileUrl == null && getArguments() != null) {
+                profileUrl = getArguments().getString("profile_url");
+            }
             View view = inflater.inflate(R.layout.partner_profile_listing_item, container, false);
 
             SimpleDraweeView logoImageView = (SimpleDraweeView) view.findViewById(R.id.listing_partner_profile_iv_logo);
