@@ -337,7 +337,7 @@ public class ScheduleReservationDetailFragment extends ProgressEnabledFragment i
                 layoutParams.setMargins(0, topMargin, 0, 0);
 
                 titleTextView.setLayoutParams(layoutParams);
-                titleTextView.setText(amenity.getName());
+                titleTextView.setText(amenity != null ? amenity.getName() : null);
                 container.addView(titleTextView);
 
                 amenitiesFlexboxLayout.addView(container);
@@ -369,8 +369,8 @@ public class ScheduleReservationDetailFragment extends ProgressEnabledFragment i
             try {
                 // commitAllowingStateLoss lets this run from the network callback even after state
                 // was saved. An IllegalStateException is logged locally instead of crashing.
-                getFragmentManager().beginTransaction()
-                        .add(R.id.partner_detail_fl_photo_gallery,
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.partner_detail_fl_photo_gallery,
                                 PhotoGalleryFragment.newInstance(new ArrayList<String>(profileImages)))
                         .commitAllowingStateLoss();
             } catch (IllegalStateException e) {
