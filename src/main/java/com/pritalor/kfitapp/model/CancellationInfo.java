@@ -102,7 +102,7 @@ public class CancellationInfo implements Parcelable{
 
 		@Override
 		public CancellationInfo[] newArray(int i) {
-			return new CancellationInfo[0];
+			return new CancellationInfo[i];
 		}
 
 	};
