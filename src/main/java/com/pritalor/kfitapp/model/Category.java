@@ -124,7 +124,7 @@ public class Category implements Parcelable{
 
 		@Override
 		public Category[] newArray(int i) {
-			return new Category[0];
+			return new Category[i];
 		}
 	};
 	
