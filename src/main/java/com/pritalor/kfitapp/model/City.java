@@ -189,7 +189,7 @@ public class City implements Parcelable{
 
 		@Override
 		public City[] newArray(int i) {
-			return new City[0];
+			return new City[i];
 		}
 	};
 
