@@ -191,7 +191,7 @@ public class Company implements Parcelable{
 
 		@Override
 		public Company[] newArray(int i) {
-			return new Company[0];
+			return new Company[i];
 		}
 	};
     public boolean isHas_all_access() {
