@@ -125,7 +125,7 @@ public class CompanyLite implements Parcelable{
 	
 		@Override
 		public CompanyLite[] newArray(int i) {
-			return new CompanyLite[0];
+			return new CompanyLite[i];
 		}
 	};
 	
