@@ -183,7 +183,7 @@ public class DiscoveryActivity implements Parcelable{
 
         @Override
         public DiscoveryActivity[] newArray(int i) {
-            return new DiscoveryActivity[0];
+            return new DiscoveryActivity[i];
         }
     };
 }
