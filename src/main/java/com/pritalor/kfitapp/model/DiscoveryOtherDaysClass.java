@@ -76,7 +76,7 @@ public class DiscoveryOtherDaysClass implements Parcelable {
 
         @Override
         public DiscoveryOtherDaysClass[] newArray(int size) {
-            return new DiscoveryOtherDaysClass[0];
+            return new DiscoveryOtherDaysClass[size];
         }
     };
 
