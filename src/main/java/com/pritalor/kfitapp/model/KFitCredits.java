@@ -95,7 +95,7 @@ public class KFitCredits implements Parcelable {
 
         @Override
         public KFitCredits[] newArray(int i) {
-            return new KFitCredits[0];
+            return new KFitCredits[i];
         }
     };
 
