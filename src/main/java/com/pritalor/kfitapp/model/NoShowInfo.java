@@ -62,7 +62,7 @@ public class NoShowInfo implements Parcelable {
 
         @Override
         public NoShowInfo[] newArray(int size) {
-            return new NoShowInfo[0];
+            return new NoShowInfo[size];
         }
     };
 
