@@ -84,7 +84,7 @@ public class OutletLite implements Parcelable {
 
         @Override
         public OutletLite[] newArray(int size) {
-            return new OutletLite[0];
+            return new OutletLite[size];
         }
     };
 
