@@ -157,7 +157,7 @@ public class ReservationInfo implements Parcelable {
 
         @Override
         public ReservationInfo[] newArray(int size) {
-            return new ReservationInfo[0];
+            return new ReservationInfo[size];
         }
     };
 
