@@ -166,7 +166,7 @@ public class ScheduleInfo implements Parcelable {
 
         @Override
         public ScheduleInfo[] newArray(int size) {
-            return new ScheduleInfo[0];
+            return new ScheduleInfo[size];
         }
     };
 
