@@ -106,7 +106,7 @@ public class ShareInfo implements Parcelable {
 
         @Override
         public ShareInfo[] newArray(int size) {
-            return new ShareInfo[0];
+            return new ShareInfo[size];
         }
     };
 
