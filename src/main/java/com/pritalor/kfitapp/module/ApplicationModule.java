@@ -74,8 +74,8 @@ public class ApplicationModule {
     @Provides @Singleton
     CacheManager provideRoboSpiceCacheManager(DataController context, Gson jsonParser)
     {
-        // Any exception while building the persister is logged and swallowed; the method then
-        // falls through to return null.
+        // Any exception while building the persister is logged and rethrown, so the cache
+        // manager is never provided as null.
         try
         {
             CacheManager cacheManager = new CacheManager();
@@ -87,8 +87,8 @@ public class ApplicationModule {
         catch (Exception e)
         {
             Logger.logException(e);
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     /**
