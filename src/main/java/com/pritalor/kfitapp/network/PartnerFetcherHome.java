@@ -2,8 +2,8 @@ package com.pritalor.kfitapp.network;
 
 import com.pritalor.kfitapp.model.Category;
 
-import retrofit.http.Header;
-import retrofit.http.Query;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import retrofit2.http.GET;
 
