@@ -47,9 +47,7 @@ public class OutletsPresenter {
         Func1<Pair<String, Integer>, Observable<List<OutletLite>>> searchOutletFn = new Func1<Pair<String, Integer>, Observable<List<OutletLite>>>() {
             @Override
             public Observable<List<OutletLite>> call(Pair<String, Integer> pair) {
-                // A failed request becomes an empty result, so search errors never end the stream
-                // and never reach the error handling below. The view then gets no list for that
-                // query and page.
+                // A failed request ends the stream and reaches the error handling below.
                 return mApi.searchOutlet(mSearchParams.cookie,
                         pair.first,
                         mSearchParams.filterType.getValue(),
@@ -57,7 +55,7 @@ public class OutletsPresenter {
                         String.valueOf(mSearchParams.lng),
                         mSearchParams.citySlug,
                         pair.second,
-                        mSearchParams.pageLimit).onErrorResumeNext(Observable.<List<OutletLite>>empty()).subscribeOn(Schedulers.io());
+                        mSearchParams.pageLimit).subscribeOn(Schedulers.io());
             }
         };
         // create pair of query and page
