@@ -99,6 +99,9 @@ public class ClassReminderService extends GcmTaskService {
       return GcmNetworkManager.RESULT_FAILURE;
     }
 
+    mReservationInfo = null;
+    mClassCancelledOrFinished = true;
+    mAPICallSuccessful = false;
     String cookie = CacheManager.getCookie(this);
     // Both the success and error callbacks count down, so the await returns on either outcome.
     final CountDownLatch countDownLatch = new CountDownLatch(1);
