@@ -182,7 +182,11 @@ public class CacheManager {
 		final String userReminderSettingsRaw =
 				shprefs.getString(USER_REMINDER_SETTINGS, new JSONObject().toString());
 		final Map<String, Boolean> userReminderSettings = loadReminderSettingsMap(userReminderSettingsRaw);
-		final String userId = String.valueOf(NewCacheManager.getUser().getId());
+		final User user = NewCacheManager.getUser();
+		if (user == null) {
+			return true;
+		}
+		final String userId = String.valueOf(user.getId());
 		if (userReminderSettings.containsKey(userId)) {
 			return userReminderSettings.get(userId);
 		}
