@@ -74,10 +74,15 @@ public class FilterUtil {
         // Selects the near-me entries whose distance equals the distance parameter as an integer.
         if (!TextUtils.isEmpty(uri.getQueryParameter("distance"))) {
             String distance = uri.getQueryParameter("distance");
-            for (FilterSettings.NearMeSettings nearMeSettings: filterSettings.getLocations().getNear_me()) {
-                if (nearMeSettings.getDistance().intValue() == Integer.valueOf(distance).intValue()) {
-                    nearMeIds.add(nearMeSettings.getId());
+            try {
+                int distanceValue = Integer.parseInt(distance);
+                for (FilterSettings.NearMeSettings nearMeSettings: filterSettings.getLocations().getNear_me()) {
+                    if (nearMeSettings.getDistance().intValue() == distanceValue) {
+                        nearMeIds.add(nearMeSettings.getId());
+                    }
                 }
+            } catch (NumberFormatException e) {
+                Logger.locallyLogException(e);
             }
         }
         if (!TextUtils.isEmpty(uri.getQueryParameter("order"))) {
