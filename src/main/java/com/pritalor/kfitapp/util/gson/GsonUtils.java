@@ -14,7 +14,7 @@ public class GsonUtils {
 
     private static final Gson GSON = new GsonBuilder()
             .serializeNulls()
-            .registerTypeAdapter(BigDecimalDeserializer.class, new BigDecimalDeserializer())
+            .registerTypeAdapter(java.math.BigDecimal.class, new BigDecimalDeserializer())
             .create();
 
     /**
