@@ -112,7 +112,7 @@ public class ActivePromoCodeInfo implements Parcelable{
 
         @Override
         public ActivePromoCodeInfo[] newArray(int i) {
-            return new ActivePromoCodeInfo[0];
+            return new ActivePromoCodeInfo[i];
         }
 
     };
