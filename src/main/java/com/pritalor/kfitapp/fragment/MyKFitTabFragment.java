@@ -127,6 +127,9 @@ public class MyKFitTabFragment extends ProgressEnabledFragment {
     }
 
     private void setup() {
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_ACTION_FAVORITE_UPDATED);
