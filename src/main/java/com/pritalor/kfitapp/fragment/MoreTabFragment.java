@@ -195,6 +195,9 @@ public class MoreTabFragment extends BaseFragment implements View.OnClickListene
      * then builds the row lists before attaching the adapter, since getCount reads them.
      */
     private void setup() {
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_USER_SUBSCRIPTION_UPGRADED);
