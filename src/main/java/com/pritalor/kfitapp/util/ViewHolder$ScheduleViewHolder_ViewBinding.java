@@ -25,7 +25,7 @@ public class ViewHolder$ScheduleViewHolder_ViewBinding implements Unbinder {
 
     // The cast is checked against SimpleDraweeView, the field type, so the layout must use that
     // view for this id.
-    target.logoTextView = Utils.findRequiredViewAsType(source, R.id.listing_schedule_iv_profile, "field 'logoTextView'", SimpleDraweeView.class);
+    target.logoImageView = Utils.findRequiredViewAsType(source, R.id.listing_schedule_iv_profile, "field 'logoImageView'", SimpleDraweeView.class);
     target.nameTextView = Utils.findRequiredViewAsType(source, R.id.listing_schedule_tv_name, "field 'nameTextView'", TextView.class);
     target.companyTextView = Utils.findRequiredViewAsType(source, R.id.listing_schedule_tv_company, "field 'companyTextView'", TextView.class);
     target.timeTextView = Utils.findRequiredViewAsType(source, R.id.listing_schedule_tv_time, "field 'timeTextView'", TextView.class);
@@ -49,7 +49,7 @@ public class ViewHolder$ScheduleViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.logoTextView = null;
+    target.logoImageView = null;
     target.nameTextView = null;
     target.companyTextView = null;
     target.timeTextView = null;

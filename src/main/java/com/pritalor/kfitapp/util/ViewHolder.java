@@ -376,14 +376,10 @@ public class ViewHolder {
         }
     }
 
-    /**
-     * logoTextView holds a SimpleDraweeView. The binder checks the cast against the field type,
-     * whatever the name says.
-     */
     public static class ScheduleViewHolder {
 
         @BindView(R.id.listing_schedule_iv_profile)
-        public SimpleDraweeView logoTextView;
+        public SimpleDraweeView logoImageView;
 
         @BindView(R.id.listing_schedule_tv_name)
         public TextView nameTextView;

@@ -387,9 +387,9 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            scheduleViewHolder.logoTextView.setImageURI(Uri.parse(imageUrl));
+            scheduleViewHolder.logoImageView.setImageURI(Uri.parse(imageUrl));
         } else {
-            scheduleViewHolder.logoTextView.setImageURI((Uri) null);
+            scheduleViewHolder.logoImageView.setImageURI((Uri) null);
         }
 
         Transaction transaction = schedule.getPurchase_details();
