@@ -149,7 +149,7 @@ public class PartnerOutletListingItemBinding extends ViewDataBinding {
         String name = null;
         int reviewVisibility = 0;
         int ratingVisibility = 0;
-        int disatanceVisibility = 0;
+        int distanceVisibility = 0;
         String distance = null;
         String reviewCount = null;
         float rating = 0.0f;
@@ -164,7 +164,7 @@ public class PartnerOutletListingItemBinding extends ViewDataBinding {
                 name = viewModel.getName();
                 reviewVisibility = viewModel.getReviewVisibility();
                 ratingVisibility = viewModel.getRatingVisibility();
-                disatanceVisibility = viewModel.getDistanceVisibility();
+                distanceVisibility = viewModel.getDistanceVisibility();
                 distance = viewModel.getDistance();
                 reviewCount = viewModel.getReviewCount();
                 rating = viewModel.getRating();
@@ -178,7 +178,7 @@ public class PartnerOutletListingItemBinding extends ViewDataBinding {
             // hide together.
             this.listingPartnerOutletRbReview.setVisibility(ratingVisibility);
             TextViewBindingAdapter.setText(this.listingPartnerOutletTvDistance, distance);
-            this.listingPartnerOutletTvDistance.setVisibility(disatanceVisibility);
+            this.listingPartnerOutletTvDistance.setVisibility(distanceVisibility);
             TextViewBindingAdapter.setText(this.listingPartnerOutletTvName, name);
             TextViewBindingAdapter.setText(this.listingPartnerOutletTvPartnerName, partnerName);
             TextViewBindingAdapter.setText(this.listingPartnerOutletTvRatingCount, ratingCount);
