@@ -99,37 +99,35 @@ public class WebViewActivity extends ProgressEnabledActivity {
 	}
 	@SuppressWarnings("deprecation")
 	private void setup() {
+		contentWebView.getSettings().setJavaScriptEnabled(true);
+		contentWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
+		contentWebView.getSettings().setAllowFileAccess(false);
+		contentWebView.getSettings().setUserAgentString(HTTPHeaderUtils.getDefaultUserAgentHeader(this));
+
+		// The same header map goes to the initial load and to the client, so in-host navigations
+		// resend it.
+		final Map<String, String> additionalHeaders = getAdditionalHttpHeaders(this);
+		contentWebView.setWebViewClient(new CustomWebViewClient(additionalHeaders));
+
 		// Session cookies are cleared first and the cached cookie is set for this URL afterwards,
-		// so the first request carries that cookie.
+		// so the first request carries that cookie. From Lollipop the clearing runs
+		// asynchronously, so the cookie is set and the page loaded once it has finished.
 		CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(contentWebView.getContext());
-		CookieManager cookieManager = CookieManager.getInstance();
+		final CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
-					CookieManager.getInstance().setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
-					CookieManager.getInstance().flush();
-					contentWebView.loadUrl(mUrl, getAdditionalHttpHeaders(WebViewActivity.this));
+					cookieManager.setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
+					cookieManager.flush();
+					contentWebView.loadUrl(mUrl, additionalHeaders);
 				}
 			});
 		} else {
 			cookieManager.removeSessionCookie();
 			cookieManager.setCookie(mUrl, CacheManager.getCookie(getApplicationContext()));
 			cookieSyncManager.sync();
-		}
-
-
-		contentWebView.getSettings().setJavaScriptEnabled(true);
-		contentWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
-		contentWebView.getSettings().setAllowFileAccess(false);
-		contentWebView.getSettings().setUserAgentString(HTTPHeaderUtils.getDefaultUserAgentHeader(this));
-
-		// The same headers go to the initial load and to the client, so in-host navigations
-		// resend them.
-		Map<String, String> additionalHeaders = getAdditionalHttpHeaders(this);
-		contentWebView.setWebViewClient(new CustomWebViewClient(additionalHeaders));
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			contentWebView.loadUrl(mUrl, additionalHeaders);
 		}
 	}
