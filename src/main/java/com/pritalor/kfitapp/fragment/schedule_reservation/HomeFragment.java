@@ -174,8 +174,8 @@ public class HomeFragment extends ProgressEnabledFragment {
         showFitnessPassSectionIfRequired();
         executeGetFeaturesRequest();
         executeGetCategoriesRequest();
-        // The banners and adapter are set up before pageSwitcher starts ticking, because the tick
-        // divides by the banner count.
+        // The banners and adapter are set up before onResume starts pageSwitcher ticking, because
+        // the tick divides by the banner count.
         addImageSlider();
         executeGetTopCollectionIdsRequest();
     }
@@ -288,8 +288,6 @@ public class HomeFragment extends ProgressEnabledFragment {
 
         viewPager.setAdapter(homeViewPagerAdapter);
         circleIndicator.setViewPager(viewPager);
-
-        pageSwitcher(5); // 5 seconds
     }
 
     public void pageSwitcher(int seconds) {
@@ -546,9 +544,7 @@ public class HomeFragment extends ProgressEnabledFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (timer == null) {
-            pageSwitcher(5); // 5 seconds
-        }
+        pageSwitcher(5); // 5 seconds
     }
 
     @Override
@@ -556,7 +552,6 @@ public class HomeFragment extends ProgressEnabledFragment {
         // This stops the banner rotation thread. A cancelled Timer accepts no new tasks, so
         // rotating again needs a new Timer from pageSwitcher.
         timer.cancel();
-        timer = null;
         super.onPause();
     }
 
