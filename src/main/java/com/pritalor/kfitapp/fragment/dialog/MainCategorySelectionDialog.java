@@ -294,31 +294,33 @@ public class MainCategorySelectionDialog extends DialogFragment {
                                  int position) {
         Logger.debug(TAG, "selecting");
         final FilterSettings filterSettings = mIFitSelectionDialogHelper.getFilterSettings();
-        final ImageView iconImg = (ImageView) view.findViewById(R.id.icon_x_fit);
-        final TextView title = (TextView) view.findViewById(R.id.title);
-        final TextView description = (TextView) view.findViewById(R.id.description);
         if (selectedMainCategoriesIndices.size() == filterSettings.getCategories().length) {
             selectedMainCategoriesIndices.clear();
         }
+        showSelected(view, filterSettings.getCategories()[position].getColor());
+        selectedMainCategoriesIndices.add(position);
+    }
+
+    /**
+     * Removes the grey from the cell's icon and, when the colour parses, paints its border and
+     * texts in that colour.
+     */
+    private void showSelected(View view, String color) {
+        final ImageView iconImg = (ImageView) view.findViewById(R.id.icon_x_fit);
+        final TextView title = (TextView) view.findViewById(R.id.title);
+        final TextView description = (TextView) view.findViewById(R.id.description);
         UIUtil.removeGreyScale(iconImg);
 
-        String color = filterSettings.getCategories()[position].getColor();
         if(!TextUtils.isEmpty(color)) {
-            int colorValue = -1;
-            boolean colorParsed = false;
             try {
-                colorValue = Color.parseColor(color.trim());
-                colorParsed = true;
-            } catch (IllegalArgumentException e) {
-                Logger.locallyLogException(e);
-            }
-            if (colorParsed) {
+                int colorValue = Color.parseColor(color.trim());
                 UIUtil.setSelectedBoundary(getActivity(), view, color);
                 title.setTextColor(colorValue);
                 description.setTextColor(colorValue);
+            } catch (IllegalArgumentException e) {
+                Logger.locallyLogException(e);
             }
         }
-        selectedMainCategoriesIndices.add(position);
     }
 
     /**
@@ -402,33 +404,15 @@ public class MainCategorySelectionDialog extends DialogFragment {
                     iconImage.setImageURI((Uri) null);
                 }
             }
-            UIUtil.convertToGreyScale(iconImage);
-            UIUtil.setUnSelectedBoundary(getActivity(), grid);
-            title.setTextColor(Color.parseColor(getString(R.string.greyish_brown)));
-            description.setTextColor(Color.parseColor(getString(R.string.greyish_brown)));
+            // A recycled cell is redrawn from the selection: with "everything" chosen only its cell
+            // shows as selected, otherwise the chosen categories do.
+            setUnselectedState(grid, null);
             boolean everythingSelected = selectedMainCategoriesIndices.contains(EVERYTHING_DUMMY_INDEX_VALUE);
-            String selectedColor = null;
-            boolean selected = false;
             if (position == 0 && everythingSelected) {
-                selected = true;
-                selectedColor = getString(R.string.everything_color);
+                showSelected(grid, getString(R.string.everything_color));
             } else if (position > 0 && !everythingSelected
                     && selectedMainCategoriesIndices.contains(position - 1)) {
-                selected = true;
-                selectedColor = categorySettings.getColor();
-            }
-            if (selected) {
-                UIUtil.removeGreyScale(iconImage);
-                if (!TextUtils.isEmpty(selectedColor)) {
-                    try {
-                        int colorValue = Color.parseColor(selectedColor.trim());
-                        UIUtil.setSelectedBoundary(getActivity(), grid, selectedColor);
-                        title.setTextColor(colorValue);
-                        description.setTextColor(colorValue);
-                    } catch (IllegalArgumentException e) {
-                        Logger.locallyLogException(e);
-                    }
-                }
+                showSelected(grid, categorySettings.getColor());
             }
             return grid;
         }
