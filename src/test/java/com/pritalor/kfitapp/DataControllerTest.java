@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** App-level jobs that start with the application: push registration (40) and reporting the location (41). */
+/** App-level jobs that start with the application: push registration and reporting the location. */
 @RunWith(RobolectricTestRunner.class)
 public class DataControllerTest {
     private AppHost host;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.stream.Collectors;
 
-/** Job 45: the user's identity reaches analytics and crash reports; only whitelisted events are pushed. */
+/** The user's identity reaches analytics and crash reports; only whitelisted events are pushed. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
     private AppHost host;
