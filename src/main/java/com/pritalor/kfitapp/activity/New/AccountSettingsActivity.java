@@ -266,8 +266,8 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
                         NotificationHelper.unregisterNewScheduleReminder(getApplicationContext(), reservationInfo);
                     }
                 }
-                NotificationManager notificationManger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManger.cancelAll();
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.cancelAll();
                 // Local data is cleared only after the server has replied, so a failed request
                 // leaves the cached user in place.
                 CacheManager.clearAllCachedData(getApplicationContext());

@@ -575,11 +575,11 @@ public class PaymentReceiptActivity extends ProgressEnabledActivity implements
 	 * On success the returned array replaces mPaymentMethods; the toast wording depends on
 	 * isAddNewCard.
 	 */
-	private void executeAddPaymentMethodsRequest(String nounce,
+	private void executeAddPaymentMethodsRequest(String nonce,
 			String device_data) {
 		showProgressDialog();
 		KFRetrofitRequest kfRetrofitRequest = mPaymentManager
-				.addPaymentMethodRequest(PaymentReceiptActivity.this, nounce,
+				.addPaymentMethodRequest(PaymentReceiptActivity.this, nonce,
 						device_data);
 		mSpiceManager.execute(kfRetrofitRequest,
 				new RequestListener<PaymentMethod[]>() {

@@ -402,8 +402,8 @@ public class PaginatedScheduleFragment extends PaginatedListFragment<ScheduleInf
         if (schedule.getRemaining_slots() == 0) {
             scheduleViewHolder.slotLeftTextView.setText(R.string.transaction_fully_book_text);
         } else if (schedule.getRemaining_slots() > 0 && schedule.getRemaining_slots() < 4) {
-            String remianingString = getResources().getQuantityString(R.plurals.slot_left, schedule.getRemaining_slots(), schedule.getRemaining_slots());
-            scheduleViewHolder.slotLeftTextView.setText(remianingString);
+            String remainingString = getResources().getQuantityString(R.plurals.slot_left, schedule.getRemaining_slots(), schedule.getRemaining_slots());
+            scheduleViewHolder.slotLeftTextView.setText(remainingString);
         } else {
             scheduleViewHolder.slotLeftTextView.setVisibility(View.GONE);
         }

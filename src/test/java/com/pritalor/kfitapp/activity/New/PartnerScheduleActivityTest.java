@@ -26,7 +26,7 @@ public class PartnerScheduleActivityTest {
     }
 
     @Test
-    public void viewScheduleListsTheBranchsClassesAndOpensOne() {
+    public void viewScheduleListsTheBranchClassesAndOpensOne() {
         PartnerProfileActivity profile = PartnerProfileActivityTest.openFromHome("Lotus Yoga");
         AppHost.tap(profile, R.id.partner_profile_btn_view_schedule_2);
         PartnerScheduleActivity schedule = AppHost.next(profile, PartnerScheduleActivity.class);
