@@ -138,10 +138,10 @@ public class CacheManager {
 	public static City getUserCurrentLocation(Context context) {
 		SharedPreferences shPrefs = context.getSharedPreferences(KFIT, 0);
 		// The "" default makes Gson return null when no location has been stored.
-		String userJsonStr = shPrefs.getString(USER_CURRENT_LOCATION, "");
+		String cityJsonStr = shPrefs.getString(USER_CURRENT_LOCATION, "");
 		Gson gson = GsonUtils.getGson();
-		City user = gson.fromJson(userJsonStr, City.class);
-		return user;
+		City city = gson.fromJson(cityJsonStr, City.class);
+		return city;
 	}
 
 	/**
