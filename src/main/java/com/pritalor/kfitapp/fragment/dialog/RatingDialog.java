@@ -113,7 +113,7 @@ public class RatingDialog  extends DialogFragment implements RatingBar.OnRatingB
         }
         // The dialog is the screen width minus size_10 on each side. For example, 1080 px width
         // and a 30 px dimension give 1020. The dimension is truncated to int before doubling.
-        int width = (int) Utils.getScreenDimension(activity).widthPixels
+        int width = Utils.getScreenDimension(activity).widthPixels
                 - ((int) getResources().getDimension(R.dimen.size_10) * 2);
         dialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         // Replaces the window's default background so only the inflated layout draws.
