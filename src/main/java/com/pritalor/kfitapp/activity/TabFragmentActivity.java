@@ -63,9 +63,9 @@ public class TabFragmentActivity extends BaseActivity implements GenderSelection
         LocationPreferenceDialog.ILocationPreferenceDialogHelper, NoShowDialog.INoShowDialogListener,
         RatingDialog.IRatingDialogListener {
     public static final String EXTRA_DEFAULT_INDEX = "defaultIndex";
-    private static final int TAB_HOME = 0;
+    public static final int TAB_HOME = 0;
     private static final int TAB_DISCOVERY = 1;
-    private static final int TAB_SCHEDULE = 2;
+    public static final int TAB_SCHEDULE = 2;
 
     @BindView(R.id.viewPager)
     ViewPager viewPager;

@@ -100,7 +100,7 @@ public class FavouritesFragment extends ProgressEnabledFragment implements Adapt
     public void onClick(View view) {
         // The host must be a TabFragmentActivity, or this cast throws ClassCastException.
         TabFragmentActivity act = (TabFragmentActivity) getActivity();
-        act.fragmentReplace(2);
+        act.fragmentReplace(TabFragmentActivity.TAB_SCHEDULE);
     }
 
     @Override

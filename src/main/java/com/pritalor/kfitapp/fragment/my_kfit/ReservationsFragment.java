@@ -260,7 +260,7 @@ public class ReservationsFragment extends ProgressEnabledFragment implements Ada
                 // Assumes the host activity is a TabFragmentActivity; any other host throws
                 // ClassCastException.
                 final TabFragmentActivity tabFragmentActivity = (TabFragmentActivity) getActivity();
-                tabFragmentActivity.fragmentReplace(0);
+                tabFragmentActivity.fragmentReplace(TabFragmentActivity.TAB_HOME);
                 break;
         }
     }
