@@ -570,9 +570,7 @@ public class ScheduleInfoFilter {
             // label.
             final FilterState state = new FilterState("schedule_filter", uuid, timestamp, data);
 
-            final List<IPredicate<com.pritalor.kfitapp.model.ScheduleInfo>> filters = new ArrayList<>(mFilters);
-            mFilters.clear();
-            return new ScheduleInfoFilter(filters, state, mFilterName);
+            return create(state);
         }
 
         public ScheduleInfoFilter buildFromState(final FilterState state) {
@@ -658,6 +656,13 @@ public class ScheduleInfoFilter {
                 }
             }
 
+            return create(state);
+        }
+
+        /**
+         * Hands the collected filters to a new filter and empties this builder for its next build.
+         */
+        private ScheduleInfoFilter create(final FilterState state) {
             final List<IPredicate<com.pritalor.kfitapp.model.ScheduleInfo>> filters = new ArrayList<>(mFilters);
             mFilters.clear();
             return new ScheduleInfoFilter(filters, state, mFilterName);
