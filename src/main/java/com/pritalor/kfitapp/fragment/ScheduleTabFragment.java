@@ -132,10 +132,7 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mCity = NewCacheManager.getUserCityWithFallback();
-        String timezoneId = mCity == null ? null : mCity.getTimezone();
-        // With no city, or a city without a timezone id, dates are computed in UTC.
-        mTimezone = TimeZone.getTimeZone(timezoneId == null ? "UTC" : timezoneId);
+        setCity(NewCacheManager.getUserCityWithFallback());
 
         // Starts at now so a fresh view is not treated as expired; a restored value replaces it
         // below.
@@ -520,10 +517,15 @@ public class ScheduleTabFragment extends ProgressEnabledFragment implements View
         }
     }
 
-    private void onUserCityChanged(City city) {
+    private void setCity(City city) {
         mCity = city;
-        String timezoneId = mCity.getTimezone();
+        String timezoneId = mCity == null ? null : mCity.getTimezone();
+        // With no city, or a city without a timezone id, dates are computed in UTC.
         mTimezone = TimeZone.getTimeZone(timezoneId == null ? "UTC" : timezoneId);
+    }
+
+    private void onUserCityChanged(City city) {
+        setCity(city);
         // Settings are fetched again for the new city by the load that the click below starts.
         mFilterSettings = null;
         navigationLinearLayout.removeAllViews();
