@@ -433,7 +433,9 @@ public class DiscoveryTabFragment extends ProgressEnabledFragment
         sortTrendingRadioButton.setOnClickListener(sortRadioListener);
         sortDistanceRadioButton.setOnClickListener(sortRadioListener);
         sortPriceRadioButton.setOnClickListener(sortRadioListener);
-        if (mEventListener != null) LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        if (mEventListener != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventListener);
+        }
         mEventListener = new EventListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.INTENT_DISCOVERY_FILTER_CHANGE);

@@ -152,8 +152,7 @@ public class PaginatedDiscoveryFragment extends PaginatedListFragment<DiscoveryA
         intentFilter.addAction(AppConstants.INTENT_USER_REACHED_MONTHLY_CAP_STATUS_CHANGED);
         intentFilter.addAction(AppConstants.INTENT_ACTION_GPS_STATUS_CHANGED);
         // Registered here, replacing any receiver from an earlier view, and unregistered in
-        // onDestroy. The receiver also picks up the GPS
-        // broadcast that onActivityResult sends.
+        // onDestroy. The receiver also picks up the GPS broadcast that onActivityResult sends.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mEventListener, intentFilter);
 
         if (DataController.getInstance().isShowUserReachCapBanner()) {
