@@ -77,21 +77,23 @@ public class MyKFitTabFragment extends ProgressEnabledFragment {
 
 
     /**
-     * Builds the pager adapter once, on the first visible call that has an activity. If the
-     * optional views are not bound yet, the adapter stays null and the next visible call tries
-     * again.
+     * Builds the pager adapter once, and sets it up on each new pager, on the first visible call
+     * that has an activity. If the optional views are not bound yet, the pager stays empty and the
+     * next visible call tries again.
      */
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (getActivity() != null) {
-            if (menuVisible && mContentViewPagerAdapter == null) {
+            if (menuVisible && (mContentViewPagerAdapter == null || contentViewPager != null && contentViewPager.getAdapter() == null)) {
                 String[] titles = getResources().getStringArray(R.array.my_kfit_tab_title_array);
                 if (titles != null && contentViewPager != null && contentTabLayout != null) {
-                    mContentViewPagerAdapter = new ContentViewPagerAdapter(
-                            getChildFragmentManager(),
-                                    titles
-                    );
+                    if (mContentViewPagerAdapter == null) {
+                        mContentViewPagerAdapter = new ContentViewPagerAdapter(
+                                getChildFragmentManager(),
+                                        titles
+                        );
+                    }
                     contentViewPager.setAdapter(mContentViewPagerAdapter);
                     contentTabLayout.setupWithViewPager(contentViewPager);
                     if(mShowFavorite)

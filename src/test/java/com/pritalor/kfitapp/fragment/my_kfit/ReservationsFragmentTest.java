@@ -3,6 +3,8 @@ package com.pritalor.kfitapp.fragment.my_kfit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -89,5 +91,19 @@ public class ReservationsFragmentTest {
         assertTrue(AppHost.screen(openReservations(tabs)).contains("You have no upcoming reservations."));
         AppHost.tap(tabs, R.id.reservations_btn_discover);
         assertEquals(0, ((android.support.v4.view.ViewPager) AppHost.view(tabs, R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void recreatedMyKFitViewShowsItsPagesAgain() {
+        TabFragmentActivity tabs = AppHost.signIn();
+        openReservations(tabs);
+        FragmentManager manager = tabs.getSupportFragmentManager();
+        Fragment myKFit = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
+        manager.beginTransaction().detach(myKFit).commitNow();
+        manager.beginTransaction().attach(myKFit).commitNow();
+        AppHost.tab(tabs, 0);
+        AppHost.tab(tabs, 3);
+        AppHost.tapText(AppHost.tabPage(tabs, 3), "Favourites");
+        AppHost.waitForText(tabs, "You have no favourites yet.");
     }
 }
