@@ -1,8 +1,12 @@
 package com.pritalor.kfitapp;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.FacebookSdk;
@@ -73,6 +77,14 @@ public class DataController extends Application {
                 .build();
         mApplicationComponent.inject(this);
         GCMRegistrationIntentService.startGCMRegistration(this);
+        // The reach-cap banner state is kept for screens made after its broadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mShowUserReachCapBanner = intent.getBooleanExtra(AppConstants.EXTRA_BROADCAST_REACH_CAP_STATUS, false);
+                mUserReachCapBannerMessage = intent.getStringExtra(AppConstants.EXTRA_BROADCAST_REACH_CAP_MESSAGE);
+            }
+        }, new IntentFilter(AppConstants.INTENT_USER_REACHED_MONTHLY_CAP_STATUS_CHANGED));
         // Each location the app learns is posted for the user and this device's push registration.
         UnifiedLocationProvider.getInstance().addLocationCallbacks(new UnifiedLocationProvider.LocationCallback() {
             @Override

@@ -3,9 +3,12 @@ package com.pritalor.kfitapp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pritalor.kfitapp.AppConstants;
 import com.pritalor.kfitapp.AppHost;
 import com.pritalor.kfitapp.R;
 import com.pritalor.kfitapp.activity.TabFragmentActivity;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTabFragmentTest {
@@ -75,5 +79,15 @@ public class ScheduleTabFragmentTest {
         AppHost.tapText(page, "Price");
         AppHost.waitFor("Open Gym first", () -> "Open Gym".equals(firstClass(page)));
         assertTrue(AppHost.screen(page).contains("[sort_selected] Price"));
+    }
+
+    @Test
+    public void capReachedBeforeTheScheduleIsMadeShowsItsBanner() {
+        Intent capReached = new Intent(AppConstants.INTENT_USER_REACHED_MONTHLY_CAP_STATUS_CHANGED)
+                .putExtra(AppConstants.EXTRA_BROADCAST_REACH_CAP_STATUS, true)
+                .putExtra(AppConstants.EXTRA_BROADCAST_REACH_CAP_MESSAGE, "Monthly cap reached");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(capReached);
+        View page = openSchedule(AppHost.signIn());
+        assertTrue(AppHost.screen(page).contains("[header_tv_max_cap] Monthly cap reached"));
     }
 }
