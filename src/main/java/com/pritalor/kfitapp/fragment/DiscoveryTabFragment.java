@@ -441,9 +441,9 @@ public class DiscoveryTabFragment extends ProgressEnabledFragment
         intentFilter.addAction(AppConstants.INTENT_DISCOVERY_FILTER_CHANGE);
         intentFilter.addAction(AppConstants.INTENT_USER_REACHED_MONTHLY_CAP_STATUS_CHANGED);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mEventListener, intentFilter);
-        // Same guard as setMenuVisibility: no request when not attached or when the pager already
-        // has categories.
-        if (getActivity() != null && mCollectionPagerAdapter == null) {
+        // No request when not attached or when the pager already has categories; a new view's
+        // pager has none until they are loaded again.
+        if (getActivity() != null && (mCollectionPagerAdapter == null || mViewPager.getAdapter() == null)) {
             executeGetCategoriesRequest();
         }
     }
