@@ -443,7 +443,7 @@ public class DiscoveryTabFragment extends ProgressEnabledFragment
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mEventListener, intentFilter);
         // No request when not attached or when the pager already has categories; a new view's
         // pager has none until they are loaded again.
-        if (getActivity() != null && (mCollectionPagerAdapter == null || mViewPager.getAdapter() == null)) {
+        if (getActivity() != null && mViewPager.getAdapter() == null) {
             executeGetCategoriesRequest();
         }
     }

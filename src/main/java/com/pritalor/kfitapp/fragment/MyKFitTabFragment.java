@@ -85,7 +85,7 @@ public class MyKFitTabFragment extends ProgressEnabledFragment {
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (getActivity() != null) {
-            if (menuVisible && (mContentViewPagerAdapter == null || contentViewPager != null && contentViewPager.getAdapter() == null)) {
+            if (menuVisible && contentViewPager != null && contentViewPager.getAdapter() == null) {
                 String[] titles = getResources().getStringArray(R.array.my_kfit_tab_title_array);
                 if (titles != null && contentViewPager != null && contentTabLayout != null) {
                     if (mContentViewPagerAdapter == null) {
