@@ -139,6 +139,14 @@ public final class AppHost {
         return tab.getView();
     }
 
+    /** Makes the tab host's tab at the index build its page again, by detaching and re-attaching it. */
+    public static void recreateTabPage(TabFragmentActivity tabs, int index) {
+        android.support.v4.app.FragmentManager manager = tabs.getSupportFragmentManager();
+        android.support.v4.app.Fragment tab = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+    }
+
     /** Taps the shown view with the text inside root (see findByText). */
     public static void tapText(View root, String text) {
         View view = findByText(root, text);

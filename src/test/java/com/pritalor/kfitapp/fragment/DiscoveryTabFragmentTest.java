@@ -3,8 +3,6 @@ package com.pritalor.kfitapp.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,10 +74,7 @@ public class DiscoveryTabFragmentTest {
         TabFragmentActivity tabs = AppHost.signIn();
         AppHost.tab(tabs, 1);
         waitForFirst(AppHost.tabPage(tabs, 1), "Adult Swim Basics");
-        FragmentManager manager = tabs.getSupportFragmentManager();
-        Fragment discover = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-        manager.beginTransaction().detach(discover).commitNow();
-        manager.beginTransaction().attach(discover).commitNow();
+        AppHost.recreateTabPage(tabs, 1);
         View page = AppHost.tabPage(tabs, 1);
         AppHost.waitFor("the categories", () -> AppHost.findByText(page, "Fitness") != null);
         AppHost.tapText(page, "Fitness");

@@ -3,8 +3,6 @@ package com.pritalor.kfitapp.fragment.my_kfit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -97,10 +95,7 @@ public class ReservationsFragmentTest {
     public void recreatedMyKFitViewShowsItsPagesAgain() {
         TabFragmentActivity tabs = AppHost.signIn();
         openReservations(tabs);
-        FragmentManager manager = tabs.getSupportFragmentManager();
-        Fragment myKFit = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
-        manager.beginTransaction().detach(myKFit).commitNow();
-        manager.beginTransaction().attach(myKFit).commitNow();
+        AppHost.recreateTabPage(tabs, 3);
         AppHost.tab(tabs, 0);
         AppHost.tab(tabs, 3);
         AppHost.tapText(AppHost.tabPage(tabs, 3), "Favourites");
