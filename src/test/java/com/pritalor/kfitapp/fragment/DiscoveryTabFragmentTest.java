@@ -70,10 +70,10 @@ public class DiscoveryTabFragmentTest {
     }
 
     @Test
-    public void recreatedDiscoverViewListsTheCategoriesAgain() {
+    public void recreatedDiscoverViewLoadsTheCategoriesAndTheirPagesAgain() {
         TabFragmentActivity tabs = AppHost.signIn();
         AppHost.tab(tabs, 1);
-        waitForFirst(AppHost.tabPage(tabs, 1), "Adult Swim Basics");
+        AppHost.waitFor("the categories", () -> AppHost.findByText(AppHost.tabPage(tabs, 1), "Fitness") != null);
         AppHost.recreateTabPage(tabs, 1);
         View page = AppHost.tabPage(tabs, 1);
         AppHost.waitFor("the categories", () -> AppHost.findByText(page, "Fitness") != null);

@@ -133,6 +133,20 @@ public abstract class PaginatedListFragment<T extends Parcelable> extends Progre
     }
 
     @Override
+    public void onDestroyView() {
+        // Stopping the spice manager drops the listeners of the pages still loading, so they
+        // count as failed and the next view requests them again.
+        synchronized (PAGE_LOADING_LOCK) {
+            for (int i = 0; i < mPageLoadStatus.size(); i++) {
+                if (STATE_LOADING.equals(mPageLoadStatus.valueAt(i))) {
+                    mPageLoadStatus.setValueAt(i, STATE_ERROR);
+                }
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
@@ -260,7 +274,7 @@ public abstract class PaginatedListFragment<T extends Parcelable> extends Progre
             // Load the very first page
             if (mPageNumber == INITIAL_PAGE_NUM) {
                 // The status outlives the view, so a recreated view does not request page 1 again
-                // while it is loading or after it has loaded.
+                // after it has loaded.
                 Integer status = mPageLoadStatus.get(INITIAL_PAGE_NUM);
                 // Only load if the page was never requested or its last request failed
                 if (status == null || status.equals(STATE_ERROR)) {
